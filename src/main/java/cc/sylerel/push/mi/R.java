@@ -1,0 +1,16 @@
+package cc.sylerel.push.mi;
+
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher = 2130837882;
+    }
+
+    public static final class string {
+        public static final int app_name = 2131296277;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131165184;
+        public static final int AppTheme = 2131165193;
+    }
+}

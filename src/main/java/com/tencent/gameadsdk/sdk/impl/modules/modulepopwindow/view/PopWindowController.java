@@ -1,0 +1,190 @@
+package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tencent.gameadsdk.sdk.impl.base.ResourceUtil;
+import com.tencent.gameadsdk.sdk.impl.base.webview.Browser;
+import com.tencent.gameadsdk.sdk.impl.base.window.FloatViewManager;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.ModulePopWindowImpl;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.PopInfo;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.SplashInfo;
+
+import java.util.Timer;
+
+/**
+ * H5页面基础视图控制类。
+ */
+public class PopWindowController implements Browser.BrowserCallback {
+
+    ModulePopWindowImpl popWindowImpl;
+    private Browser browser;
+
+    private TextView closeButton;
+    private RelativeLayout rootLayout;
+    private FloatViewManager layoutHelper;
+
+    private PopInfo popInfo;
+    private SplashInfo splashInfo;
+
+    boolean autoCloseEnabled = true;
+
+    /**
+     * 构造函数。
+     * @param impl ModulePopWindowImpl
+     */
+    public PopWindowController(ModulePopWindowImpl impl) {
+        popWindowImpl = impl;
+        layoutHelper = new FloatViewManager();
+    }
+
+    /**
+     * 给View设置圆角。
+     * @param v View
+     * @param radius 半径
+     */
+    private static void setRoundCorners(View v, int radius) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (v != null && radius > 0) {
+                v.setOutlineProvider( new RoundOutlineProvider(radius));
+                v.setClipToOutline(true);
+            }
+        }
+    }
+
+    /**
+     * 重新设置浏览器窗口大小。
+     * @param rootLayout Layout
+     * @param browser Browser
+     * @param wutf 宽度百分比
+     * @param watf 高度百分比
+     */
+    private void resizeBrowser(View rootLayout, Browser browser, int wutf, int watf) {
+        ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
+        int width = layoutParams.width * wutf / 100;
+        int height = layoutParams.height * watf / 100;
+        ViewGroup.LayoutParams params = browser.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        browser.setLayoutParams(params);
+    }
+
+    /**
+     * 释放资源。
+     */
+    final void release() {
+        if (rootLayout != null) {
+            layoutHelper.removeFloatView(rootLayout);
+        }
+        rootLayout = null;
+        browser = null;
+    }
+
+    /**
+     * 浏览器关闭回调。
+     */
+    @Override
+    public void onClose() {
+        release();
+        if (popInfo != null) {
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_POP_CLOSE_H5", popInfo);
+        } else if (splashInfo != null) {
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_CLOSE_H5", splashInfo);
+        }
+    }
+
+    /**
+     * 展示H5主页面。
+     * @param param PopInfo
+     */
+    public void showPop(PopInfo param) {
+        this.popInfo = param;
+        if (rootLayout == null || browser == null) {
+            rootLayout = (RelativeLayout) LayoutInflater.from(popWindowImpl.moduleManager.getActivity()).inflate(ResourceUtil.getLayout("com_tencent_gameadsdk_module_popwindow_window_layout"), null);
+            browser = (Browser) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_browser"));
+            closeButton = (TextView) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_close_btn"));
+
+            closeButton.setOnClickListener(new PopCloseClickListener(this, param));
+
+            layoutHelper.attachActivity(popWindowImpl.moduleManager.getActivity());
+        }
+
+        layoutHelper.addFloatView(rootLayout, 100, 100);
+
+        resizeBrowser(rootLayout, browser, param.getWidthPercent(), param.getHeightPercent());
+        setRoundCorners(browser, 30);
+        browser.setBrowserCallBack(this);
+        browser.loadUrl(param.getUrl());
+
+        if (param.getAutoCloseSeconds() > 0) {
+            PopAutoCloseTask task = new PopAutoCloseTask(this, param);
+            new Timer().schedule(task, param.getAutoCloseSeconds() * 1000);
+        }
+    }
+
+    /**
+     * 展示幕屏。
+     * @param param Splash
+     */
+    public void showSplash(SplashInfo param) {
+        this.splashInfo = param;
+        if (rootLayout == null || browser == null) {
+            rootLayout = (RelativeLayout) LayoutInflater.from(popWindowImpl.moduleManager.getActivity()).inflate(ResourceUtil.getLayout("com_tencent_gameadsdk_module_popwindow_splashscreen_layout"), null);
+            browser = (Browser) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_browser"));
+            closeButton = (TextView) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_close_btn"));
+
+            closeButton.setOnClickListener(new SplashCloseClickListener(this, param));
+
+            layoutHelper.attachActivity(popWindowImpl.moduleManager.getActivity());
+        }
+
+        layoutHelper.addFloatView(rootLayout, 100, 100);
+
+        resizeBrowser(rootLayout, browser, param.getWidthPercent(), param.getHeightPercent());
+        browser.setBrowserCallBack(this);
+        browser.loadUrl(param.getUrl());
+
+        if (param.getAutoCloseSeconds() > 0) {
+            SplashAutoCloseTask task = new SplashAutoCloseTask(this, param);
+            new Timer().schedule(task, param.getAutoCloseSeconds() * 1000);
+        }
+    }
+
+    /**
+     * 跳转应用宝回调。
+     */
+    @Override
+    public void onInstallYyb() {
+        if (popInfo != null) {
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_POP_INSTALL_YYB", popInfo);
+        } else if (splashInfo != null) {
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_INSTALL_YYB", splashInfo);
+        }
+    }
+
+    /**
+     * 停止自动关闭回调。
+     */
+    @Override
+    public void onStopAutoClose() {
+        autoCloseEnabled = false;
+        if (popInfo != null) {
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_POP_STOP_AUTO", popInfo);
+        } else if (splashInfo != null) {
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_STOP_AUTO", splashInfo);
+        }
+    }
+
+    /**
+     * 返回当前使用的浏览器引用。
+     * @return Browser
+     */
+    public Browser getBrowser() {
+        return browser;
+    }
+
+}

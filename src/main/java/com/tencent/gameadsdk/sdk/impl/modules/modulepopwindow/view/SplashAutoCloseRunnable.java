@@ -1,0 +1,21 @@
+package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
+
+class SplashAutoCloseRunnable implements Runnable {
+
+    final SplashAutoCloseTask task;
+
+    SplashAutoCloseRunnable(SplashAutoCloseTask task) {
+        this.task = task;
+    }
+
+    /**
+     * 运行。
+     */
+    @Override
+    public void run() {
+        if (task.controller.autoCloseEnabled) {
+            task.controller.release();
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_CLOSE_AUTO", task.splashInfo);
+        }
+    }
+}

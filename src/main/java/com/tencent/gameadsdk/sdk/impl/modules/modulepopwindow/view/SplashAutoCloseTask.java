@@ -1,0 +1,25 @@
+package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
+
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.SplashInfo;
+
+import java.util.TimerTask;
+
+class SplashAutoCloseTask extends TimerTask {
+
+    final PopWindowController controller;
+    final SplashInfo splashInfo;
+
+    SplashAutoCloseTask(PopWindowController controller, SplashInfo splashInfo) {
+        this.controller = controller;
+        this.splashInfo = splashInfo;
+    }
+
+    /**
+     * 运行。
+     */
+    @Override
+    public void run() {
+        controller.popWindowImpl.moduleManager.getActivity().runOnUiThread(new SplashAutoCloseRunnable(this));
+    }
+
+}
