@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cc.dkm.OAIDUtil;
+import cc.sylerel.framework.plugin.EventUtil;
 import cc.sylerel.framework.util.AKLogUtil;
 import cc.sylerel.framework.util.PlatformConfig;
 import cc.sylerel.framework.util.ResourcesUtil;
@@ -14,7 +15,6 @@ import cc.sylerel.framework.util.StringUtil;
 import cc.sylerel.framework.util.dkmHttp;
 import cc.sylerel.framework.utils.x;
 import cc.sylerel.publicclass.dkm.crash.CatchExceptionManager;
-import cc.sylerel.publicclass.dkm.event.DkmUpdataEventCls;
 
 import com.dkm.sdk.aidl.impl.IPublicImpl;
 import com.qihoo360.mobilesafe.core.BuildConfig;
@@ -142,7 +142,7 @@ public class AkApplication extends RePluginApplication {
 			}
 			sdkParam.put("ext1", ""+code);
 			sdkParam.put("ext2", ""+path);
-			cc.sylerel.publicclass.dkm.event.DkmUpdataEventCls.trackEventForParam("application_replugin_install_fail", sdkParam);
+			EventUtil.trackEventForParam("application_replugin_install_fail", sdkParam);
 			sdkParam.clear();
 			AKLogUtil.d("myplugin", "HostEventCallbacks onInstallPluginFailed" + " path=" + path + "; r=" + code);
 			super.onInstallPluginFailed(path, code);
@@ -162,7 +162,7 @@ public class AkApplication extends RePluginApplication {
 				int pluginVersion = info.getVersion();
 				sdkParam.put("ext1", pluginName);
 				sdkParam.put("ext2", ""+pluginVersion);
-				DkmUpdataEventCls.trackEventForParam("application_replugin_install_success", sdkParam);
+				EventUtil.trackEventForParam("application_replugin_install_success", sdkParam);
 				AKLogUtil.d("myplugin", "application onInstallPluginSucceed" + pluginName + "$" + pluginVersion);
 			}
 		}

@@ -208,7 +208,7 @@ public class ucPlugin implements IStatistics
 		}
 		GismSDK.onEvent(GismEventBuilder.onPayEvent()
 				.isPaySuccess(true)
-				.payAmount(6)//支付金额
+				.payAmount(payParam.getPrice())//支付金额：本次支付的价格
 				.contentName(payParam.getProductName())//商品名
 				.contentID(productID)//商品Id
 				.contentNum(1)//道具个数
@@ -217,7 +217,7 @@ public class ucPlugin implements IStatistics
 				.build()
 		);
 		SortedMap<String, String> sdkParam = new TreeMap<String, String>();
-		sdkParam.put("payAmount","6");
+		sdkParam.put("payAmount",""+payParam.getPrice());
 		sdkParam.put("flag",mFlag);
 		HostMethodConfig.getInstance().getEventUtil_UploadSDKEventLog("GismSDK.onPayEvent",sdkParam);
 		AKLogUtil.d("ucPlugin:setPayment:"+transactionId+":"+paymentType+":"+currencyType+":"+currencyAmount);

@@ -10,7 +10,7 @@ import com.tencent.gameadsdk.sdk.TencentGameADLoginInfo;
 import com.tencent.gameadsdk.sdk.impl.analytics.AnalyticsReporter;
 import com.tencent.gameadsdk.sdk.impl.base.debug.DebugSettings;
 import com.tencent.gameadsdk.sdk.impl.base.report.ReportManager;
-import com.tencent.gameadsdk.sdk.impl.base.stats.StatsReporter;
+import com.tencent.gameadsdk.sdk.impl.base.stats.UserActionManager;
 import com.tencent.gameadsdk.sdk.impl.modules.ModuleManager;
 import com.tencent.gameadsdk.sdk.impl.modules.modulesinterface.ModulePayInterface;
 import com.tencent.gameadsdk.sdk.impl.modules.modulesinterface.ModulePopWindowInterface;
@@ -56,7 +56,7 @@ public class SdkCore {
         initModules(application);
 
         // init modules
-        moduleManager.init(application);
+        moduleManager.setApplication(application);
 
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -106,7 +106,7 @@ public class SdkCore {
         DebugSettings.setDebugMode(debugMode);
         ReportManager.init(application);
 
-        StatsReporter.init(application);
+        UserActionManager.init(application);
     }
 
     /**
@@ -133,7 +133,7 @@ public class SdkCore {
     public void onActivityCreated2(Activity activity, @Nullable Bundle savedInstanceState) {
         // report
         AnalyticsReporter.reportLifeCycle("onCreate");
-        moduleManager.setCurrentActivity(activity);
+        moduleManager.setActivity(activity);
         // Only the first activity creation after init triggers the splash screen and pop window,
         // with that activity already set as current.
         loadPopWindows();
@@ -142,7 +142,7 @@ public class SdkCore {
     public void onActivityStarted2(Activity activity) {
         // report
         AnalyticsReporter.reportLifeCycle("onStart");
-        moduleManager.setCurrentActivity(activity);
+        moduleManager.setActivity(activity);
         // Paired with the decrement in onActivityStopped2. Moving either one changes what
         // isForeground reports.
         startedActivityCount++;
@@ -153,7 +153,7 @@ public class SdkCore {
         AnalyticsReporter.reportLifeCycle("onResume");
         // The current activity is refreshed on create, start and resume, so modules see the
         // activity most recently brought forward.
-        moduleManager.setCurrentActivity(activity);
+        moduleManager.setActivity(activity);
     }
 
     public void onActivityPaused2(Activity activity) {

@@ -1,7 +1,7 @@
 package com.tencent.gameadsdk.sdk.impl.analytics;
 
 import com.tencent.gameadsdk.sdk.impl.SdkCore;
-import com.tencent.gameadsdk.sdk.impl.base.stats.StatsReporter;
+import com.tencent.gameadsdk.sdk.impl.base.stats.UserActionManager;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -15,25 +15,25 @@ public class AnalyticsReporter {
     public static void reportLifeCycle(String eventStateName) {
         HashMap<String, String> map = new HashMap<>();
         map.put("eventStateName", eventStateName);
-        StatsReporter.reportEvent("EVENT_BASE_SDK_LIFE_CYCLE", map);
+        UserActionManager.reportEvent("EVENT_BASE_SDK_LIFE_CYCLE", map);
     }
 
     public static void reportModuleInit(String moduleName, boolean isSuccess) {
         HashMap<String, String> map = new HashMap<>();
         map.put("moduleName", moduleName);
         map.put("isSuccess", String.valueOf(isSuccess));
-        StatsReporter.reportEvent("EVENT_BASE_SDK_MODULE_INIT", map);
+        UserActionManager.reportEvent("EVENT_BASE_SDK_MODULE_INIT", map);
     }
 
     public static void reportInit(boolean isDebugMode) {
         HashMap<String, String> map = new HashMap<>();
         map.put("isDebug", String.valueOf(isDebugMode));
-        StatsReporter.reportEvent("EVENT_BASE_SDK_INIT", map);
+        UserActionManager.reportEvent("EVENT_BASE_SDK_INIT", map);
     }
 
     public static void reportLogin() {
         HashMap<String, String> map = new HashMap<>();
-        StatsReporter.reportEvent("EVENT_BASE_SDK_LOGIN",map);
+        UserActionManager.reportEvent("EVENT_BASE_SDK_LOGIN",map);
     }
 
     /**
@@ -62,7 +62,7 @@ public class AnalyticsReporter {
                 map.put("durationTimeStart", String.valueOf(startTime));
                 map.put("durationTimeTotal", String.valueOf(durationTotal));
                 map.put("durationTimeForeground", String.valueOf(foregroundDuration));
-                StatsReporter.reportEvent("EVENT_BASE_SDK_DURATION",map);
+                UserActionManager.reportEvent("EVENT_BASE_SDK_DURATION",map);
             }
         };
         // The zero delay makes the first tick fire at once and already add a full interval. After

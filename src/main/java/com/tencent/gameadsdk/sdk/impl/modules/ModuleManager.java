@@ -6,6 +6,7 @@ import android.app.Application;
 import com.tencent.gameadsdk.sdk.TencentGameADLoginInfo;
 import com.tencent.gameadsdk.sdk.impl.analytics.AnalyticsReporter;
 import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
+import com.tencent.gameadsdk.sdk.impl.modules.modulesinterface.BaseModuleInterface;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.gameadsdk.sdk.TencentGameADAPI;
 import com.tencent.gameadsdk.sdk.impl.SdkCore;
-import com.tencent.gameadsdk.sdk.impl.base.util.GameAdLog;
+import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
 import com.tencent.gameadsdk.sdk.impl.base.stats.UserActionManager;
 
 import java.util.HashMap;
@@ -50,15 +50,17 @@ public abstract class BaseRequestTask extends AsyncTask<Map<String, String>, Voi
         // These values are read from UserActionManager statics, so a request sent before
         // UserActionManager.init sends the text "null" for them.
         params.put("imei", UserActionManager.imei);
-        params.put("pkgname",SdkCore.getInstance().getModuleManager().getContext().getPackageName());
+        params.put("pkgname",SdkCore.getInstance().getModuleManager().getApplication().getPackageName());
         params.put("qimei", UserActionManager.qimei);
         params.put("timestamp",String.valueOf(System.currentTimeMillis()));
         params.put("ver", TencentGameADAPI.getVersion());
         HttpClient httpClient = new HttpClient();
 
-        String baseUrl = "https://sdk.example/cgi-bin/appstage/sdk_extension?action=get_data&cmd=";
+        // The ad server's address is the setting "gameadsdk.ad.url".
+        String server = System.getProperty("gameadsdk.ad.url", "https://sdk.example");
+        String baseUrl = server + "/cgi-bin/appstage/sdk_extension?action=get_data&cmd=";
         if (SdkCore.debugMode) {
-            baseUrl = "https://sdk.example/cgi-bin/appstage/sdk_extension?action=get_data&cmd=";
+            baseUrl = server + "/cgi-bin/appstage/sdk_extension?action=get_data&cmd=";
         }
 
         return httpClient.get(baseUrl + this.cmd, params);

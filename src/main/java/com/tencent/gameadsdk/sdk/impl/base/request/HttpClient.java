@@ -1,6 +1,6 @@
 package com.tencent.gameadsdk.sdk.impl.base.request;
 
-import com.tencent.gameadsdk.sdk.impl.base.util.GameAdLog;
+import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

@@ -7,7 +7,7 @@ import com.tencent.gameadsdk.sdk.TencentGameADAPI;
 import com.tencent.gameadsdk.sdk.TencentGameADLoginInfo;
 import com.tencent.gameadsdk.sdk.impl.SdkCore;
 import com.tencent.gameadsdk.sdk.impl.base.channel.ChannelReader;
-import com.tencent.gameadsdk.sdk.impl.base.util.GameAdLog;
+import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
 import com.tencent.gameadsdk.sdk.impl.base.util.MapUtils;
 import com.tencent.gameadsdk.sdk.impl.base.webview.storage.DeviceInfo;
 import com.tencent.gameadsdkbeacon.event.UserAction;

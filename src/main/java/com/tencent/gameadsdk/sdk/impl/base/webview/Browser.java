@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
-import com.tencent.gameadsdk.sdk.R;
+import cc.sylerel.yybplugin.lib.R;
 import com.tencent.gameadsdk.sdk.impl.base.ResourceUtil;
 import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
 
@@ -154,7 +154,7 @@ public class Browser extends RelativeLayout {
     private void initView() {
         inflate(getContext(), ResourceUtil.getLayoutId("com_tencent_gameadsdk_layout_browser"),
                 this);
-        mWebView = (WebView) findViewById(ResourceUtil.getViewId("com_tencent_gaeasdk_webview"));
+        mWebView = (WebView) findViewById(ResourceUtil.getId("com_tencent_gaeasdk_webview"));
         //set orientation
         setOrientation();
         requestFocus();

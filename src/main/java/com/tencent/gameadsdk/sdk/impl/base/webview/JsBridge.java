@@ -71,6 +71,7 @@ public class JsBridge {
         this.mContext = context;
         this.mBrowser = browser;
         createTime = System.currentTimeMillis();
+        DeviceInfo.initDisplay(context);
     }
 
     /**
@@ -201,16 +202,16 @@ public class JsBridge {
             if (queryFilter.isFieldRequested("network")) {
                 JSONObject networkObj = new JSONObject();
                 NetworkState info = NetworkUtils.queryNetworkState(mContext);
-                if (info.apn == NetworkType.UN_DETECT) {
+                if (info.type == NetworkType.UN_DETECT) {
                     //重新刷新一下网络信息
                     NetworkUtils.refreshNetworkState(mContext);
                 }
 
-                networkObj.put("apn", info.apn);
-                networkObj.put("isWap", info.isWap ? 1 : 0);
-                networkObj.put("networkOperator", info.networkOperator);
-                networkObj.put("networkType", info.networkType);
-                networkObj.put("wifiBssid", info.wifiBssid);
+                networkObj.put("apn", info.type);
+                networkObj.put("isWap", info.proxyEnabled ? 1 : 0);
+                networkObj.put("networkOperator", info.operatorCode);
+                networkObj.put("networkType", info.networkTypeCode);
+                networkObj.put("wifiBssid", info.bssid);
 
                 root.put("network", networkObj);
             }
@@ -311,10 +312,10 @@ public class JsBridge {
             GameAdLog.a("imei", "imei:" + DeviceInfo.getImei(mContext) + ", imsi:" + DeviceInfo.getImsi(mContext));
 
             NetworkState info = NetworkUtils.queryNetworkState(mContext);
-            if (info.apn == NetworkType.UN_DETECT) {
+            if (info.type == NetworkType.UN_DETECT) {
                 NetworkUtils.refreshNetworkState(mContext);
             }
-            root.put("wifiBssid", info.wifiBssid);
+            root.put("wifiBssid", info.bssid);
 
             response(callbackStr, seqId, method, root.toString());
         } catch (Exception e) {

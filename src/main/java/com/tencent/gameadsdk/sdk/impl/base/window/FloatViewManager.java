@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.tencent.gameadsdk.sdk.impl.base.util.GameAdLog;
+import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,8 @@ import android.content.IntentFilter;
 import com.tencent.gameadsdk.sdk.impl.modules.ModuleManager;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.PopWindowBridge;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.PopWindowEntity;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.request.PopRequest;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.request.SplashRequest;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.function.install.ApkInstaller;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view.PopWindowController;
 import com.tencent.gameadsdk.sdk.impl.modules.modulesinterface.BaseModuleImpl;
@@ -62,13 +64,13 @@ public class ModulePopWindowImpl extends BaseModuleImpl implements ModulePopWind
     //加载弹窗广告
     @Override
     public void loadPopWindow() {
-        popWindowModel.handlePop(new PopWindowLoadListener(this));
+        popWindowModel.handlePop(new PopRequest(new PopWindowLoadListener(this)));
     }
 
     //加载开屏广告
     @Override
     public void loadSplashScreen() {
-        popWindowModel.handleSplash(new SplashScreenLoadListener(this));
+        popWindowModel.handleSplash(new SplashRequest(new SplashScreenLoadListener(this)));
     }
 
     @Override

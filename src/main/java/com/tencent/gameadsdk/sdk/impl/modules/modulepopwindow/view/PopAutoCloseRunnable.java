@@ -22,7 +22,7 @@ class PopAutoCloseRunnable implements Runnable {
     public void run() {
         if (task.controller.autoCloseEnabled) {
             task.controller.release();
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_POP_CLOSE_AUTO", task.popInfo);
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_CLOSE_AUTO", task.popInfo);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
 
-import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.PopInfo;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.PopWindowEntity;
 
 import java.util.TimerTask;
 
@@ -10,14 +10,14 @@ import java.util.TimerTask;
 class PopAutoCloseTask extends TimerTask {
 
     final PopWindowController controller;
-    final PopInfo popInfo;
+    final PopWindowEntity popInfo;
 
     /**
      * 构造函数。
      * @param controller PopWindowController
-     * @param popInfo PopInfo
+     * @param popInfo PopWindowEntity
      */
-    PopAutoCloseTask(PopWindowController controller, PopInfo popInfo) {
+    PopAutoCloseTask(PopWindowController controller, PopWindowEntity popInfo) {
         this.controller = controller;
         this.popInfo = popInfo;
     }

@@ -2,7 +2,7 @@ package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
 
 import android.view.View;
 
-import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.PopInfo;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.PopWindowEntity;
 
 /**
  * 主弹窗关闭按钮点击方法处理。
@@ -10,14 +10,14 @@ import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.PopIn
 class PopCloseClickListener implements View.OnClickListener {
 
     final PopWindowController controller;
-    final PopInfo popInfo;
+    final PopWindowEntity popInfo;
 
     /**
      * 构造函数。
      * @param controller PopWindowController
-     * @param popInfo PopInfo
+     * @param popInfo PopWindowEntity
      */
-    PopCloseClickListener(PopWindowController controller, PopInfo popInfo) {
+    PopCloseClickListener(PopWindowController controller, PopWindowEntity popInfo) {
         this.controller = controller;
         this.popInfo = popInfo;
     }
@@ -29,6 +29,6 @@ class PopCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         controller.release();
-        com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_POP_CLOSE", popInfo);
+        com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_CLOSE", popInfo);
     }
 }

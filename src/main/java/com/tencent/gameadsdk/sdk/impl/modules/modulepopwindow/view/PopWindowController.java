@@ -11,8 +11,8 @@ import com.tencent.gameadsdk.sdk.impl.base.ResourceUtil;
 import com.tencent.gameadsdk.sdk.impl.base.webview.Browser;
 import com.tencent.gameadsdk.sdk.impl.base.window.FloatViewManager;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.ModulePopWindowImpl;
-import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.PopInfo;
-import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.SplashInfo;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.PopWindowEntity;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.SplashEntity;
 
 import java.util.Timer;
 
@@ -28,8 +28,8 @@ public class PopWindowController implements Browser.BrowserCallback {
     private RelativeLayout rootLayout;
     private FloatViewManager layoutHelper;
 
-    private PopInfo popInfo;
-    private SplashInfo splashInfo;
+    private PopWindowEntity popInfo;
+    private SplashEntity splashInfo;
 
     boolean autoCloseEnabled = true;
 
@@ -91,20 +91,20 @@ public class PopWindowController implements Browser.BrowserCallback {
     public void onClose() {
         release();
         if (popInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_POP_CLOSE_H5", popInfo);
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_CLOSE_H5", popInfo);
         } else if (splashInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_CLOSE_H5", splashInfo);
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_CLOSE_H5", splashInfo);
         }
     }
 
     /**
      * 展示H5主页面。
-     * @param param PopInfo
+     * @param param PopWindowEntity
      */
-    public void showPop(PopInfo param) {
+    public void showPop(PopWindowEntity param) {
         this.popInfo = param;
         if (rootLayout == null || browser == null) {
-            rootLayout = (RelativeLayout) LayoutInflater.from(popWindowImpl.moduleManager.getActivity()).inflate(ResourceUtil.getLayout("com_tencent_gameadsdk_module_popwindow_window_layout"), null);
+            rootLayout = (RelativeLayout) LayoutInflater.from(popWindowImpl.moduleManager.getActivity()).inflate(ResourceUtil.getLayoutId("com_tencent_gameadsdk_module_popwindow_window_layout"), null);
             browser = (Browser) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_browser"));
             closeButton = (TextView) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_close_btn"));
 
@@ -130,10 +130,10 @@ public class PopWindowController implements Browser.BrowserCallback {
      * 展示幕屏。
      * @param param Splash
      */
-    public void showSplash(SplashInfo param) {
+    public void showSplash(SplashEntity param) {
         this.splashInfo = param;
         if (rootLayout == null || browser == null) {
-            rootLayout = (RelativeLayout) LayoutInflater.from(popWindowImpl.moduleManager.getActivity()).inflate(ResourceUtil.getLayout("com_tencent_gameadsdk_module_popwindow_splashscreen_layout"), null);
+            rootLayout = (RelativeLayout) LayoutInflater.from(popWindowImpl.moduleManager.getActivity()).inflate(ResourceUtil.getLayoutId("com_tencent_gameadsdk_module_popwindow_splashscreen_layout"), null);
             browser = (Browser) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_browser"));
             closeButton = (TextView) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_close_btn"));
 
@@ -160,9 +160,9 @@ public class PopWindowController implements Browser.BrowserCallback {
     @Override
     public void onInstallYyb() {
         if (popInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_POP_INSTALL_YYB", popInfo);
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_INSTALL_YYB", popInfo);
         } else if (splashInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_INSTALL_YYB", splashInfo);
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_INSTALL_YYB", splashInfo);
         }
     }
 
@@ -173,9 +173,9 @@ public class PopWindowController implements Browser.BrowserCallback {
     public void onStopAutoClose() {
         autoCloseEnabled = false;
         if (popInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_POP_STOP_AUTO", popInfo);
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_STOP_AUTO", popInfo);
         } else if (splashInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_STOP_AUTO", splashInfo);
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_STOP_AUTO", splashInfo);
         }
     }
 

@@ -15,7 +15,7 @@ class SplashAutoCloseRunnable implements Runnable {
     public void run() {
         if (task.controller.autoCloseEnabled) {
             task.controller.release();
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_CLOSE_AUTO", task.splashInfo);
+            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_CLOSE_AUTO", task.splashInfo);
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
 
-import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.SplashInfo;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.SplashEntity;
 
 import java.util.TimerTask;
 
 class SplashAutoCloseTask extends TimerTask {
 
     final PopWindowController controller;
-    final SplashInfo splashInfo;
+    final SplashEntity splashInfo;
 
-    SplashAutoCloseTask(PopWindowController controller, SplashInfo splashInfo) {
+    SplashAutoCloseTask(PopWindowController controller, SplashEntity splashInfo) {
         this.controller = controller;
         this.splashInfo = splashInfo;
     }

@@ -2,14 +2,14 @@ package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
 
 import android.view.View;
 
-import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.model.SplashInfo;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.SplashEntity;
 
 class SplashCloseClickListener implements View.OnClickListener {
 
     final PopWindowController controller;
-    final SplashInfo splashInfo;
+    final SplashEntity splashInfo;
 
-    SplashCloseClickListener(PopWindowController controller, SplashInfo splashInfo) {
+    SplashCloseClickListener(PopWindowController controller, SplashEntity splashInfo) {
         this.controller = controller;
         this.splashInfo = splashInfo;
     }
@@ -21,6 +21,6 @@ class SplashCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         controller.release();
-        com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.EventReporter.report("EVENT_SP_CLOSE", splashInfo);
+        com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_CLOSE", splashInfo);
     }
 }

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 
-import com.tencent.gameadsdk.sdk.impl.base.log.LogUtil;
+import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,10 +91,10 @@ public class ApkInstaller {
     public static boolean checkStoragePermission(Activity context) {
         boolean hasPermission = true;
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            LogUtil.info("获取文件读写权限Fail");
+            GameAdLog.info("获取文件读写权限Fail");
             hasPermission = false;
         } else {
-            LogUtil.info("获取文件读写权限Success");
+            GameAdLog.info("获取文件读写权限Success");
         }
         return hasPermission;
     }

@@ -1,0 +1,3 @@
+package cc.sylerel;
+
+parcelable DkmUserInfo;

@@ -1,0 +1,14 @@
+package com.tencent.gameadsdk.sdk.impl.base.webview.storage;
+
+import java.io.Closeable;
+
+public class IoUtil {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

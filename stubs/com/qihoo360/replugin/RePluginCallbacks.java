@@ -1,0 +1,18 @@
+package com.qihoo360.replugin;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** Stand-in for the plug-in framework's host callbacks. */
+public class RePluginCallbacks {
+    protected final Context mContext;
+
+    public RePluginCallbacks(Context context) {
+        mContext = context;
+    }
+
+    /** Asked when an activity of a plug-in that isn't installed is started; false: not handled. */
+    public boolean onPluginNotExistsForActivity(Context context, String plugin, Intent intent, int process) {
+        return false;
+    }
+}
