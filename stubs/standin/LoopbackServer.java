@@ -27,7 +27,6 @@ import org.json.JSONObject;
 public final class LoopbackServer {
     public final List<JSONObject> sdkEvents = new ArrayList<>();
     public final List<JSONObject> beaconEvents = new ArrayList<>();
-    public final List<String> adRequests = new ArrayList<>();
     /** The ad server's answer to each cmd; a cmd without one gets an empty body. */
     public final Map<String, String> adAnswers = new HashMap<>();
     public volatile byte[] npcImage = new byte[0];
@@ -54,7 +53,6 @@ public final class LoopbackServer {
                 String cmd = query(exchange, "cmd");
                 String body;
                 synchronized (LoopbackServer.this) {
-                    adRequests.add(cmd);
                     body = adAnswers.get(cmd);
                 }
                 answer(exchange, body == null ? "" : body, "application/json");

@@ -24,8 +24,4 @@ public class RePluginConfig {
     public RePluginEventCallbacks getEventCallbacks() {
         return eventCallbacks;
     }
-
-    public boolean isVerifySign() {
-        return verifySign;
-    }
 }

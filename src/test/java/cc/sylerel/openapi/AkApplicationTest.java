@@ -2,6 +2,7 @@ package cc.sylerel.openapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.dkm.sdk.aidl.impl.IPublicImpl;
 import com.qihoo360.replugin.RePlugin;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -66,5 +68,22 @@ public class AkApplicationTest {
         restarted.attachBaseContext(app.getBaseContext());
 
         assertEquals(ResourcesUtil.getStyleId(app, "AkSdkNoBackgroundSplash"), restarted.getThemeResId());
+    }
+
+    @Test
+    public void uncaughtCrashIsRecordedThenHandedOn() throws Exception {
+        AkApplication app = (AkApplication) RuntimeEnvironment.getApplication();
+        final Throwable[] handedOn = {null};
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable ex) {
+                handedOn[0] = ex;
+            }
+        });
+        CatchExceptionManager.getInstance().startCatchException(app);
+
+        RuntimeException crash = new RuntimeException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, handedOn[0]);
+        assertTrue(new String(Files.readAllBytes(new File(app.getFilesDir(), "crash.log").toPath()), "utf-8").contains("boom"));
     }
 }
