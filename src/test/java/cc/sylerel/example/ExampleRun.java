@@ -89,6 +89,8 @@ public class ExampleRun {
         say(1, "host started: theme " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(
                 RuntimeEnvironment.getApplication().getThemeResId()) + ", OAID " + dkmHttp.OAID + ", binder "
                 + RePlugin.getGlobalBinder("AkSDK_Global_Binder_PublicImpl").getClass().getSimpleName());
+        RePlugin.install(new java.io.File("target/resources.ap_").getAbsolutePath());
+        say(1, "plug-in installed: " + server.await(server.sdkEvents, "event_id", "application_replugin_install_success", 10000));
         say(7, "ad SDK started: " + beacon("EVENT_BASE_SDK_INIT"));
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
