@@ -51,7 +51,8 @@ public class DcPermissionCheck {
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        Class<? extends Annotation> outcome = OnDcPermissionGranted.class;
+        // An empty result means the system cancelled the request: nothing was granted.
+        Class<? extends Annotation> outcome = grantResults.length == 0 ? OnDcPermissionDenied.class : OnDcPermissionGranted.class;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {

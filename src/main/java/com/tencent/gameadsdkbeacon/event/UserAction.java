@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.gameadsdkbeacon.core.common.SharedPrefs;
 import com.tencent.gameadsdkbeacon.core.common.TaskManager;
 import com.tencent.gameadsdkbeacon.core.event.EventReporter;
+import com.tencent.gameadsdkbeacon.core.info.ClientInfo;
 import com.tencent.gameadsdkbeacon.core.util.Logger;
 import com.tencent.gameadsdkbeacon.runinfo.ModuleImpl;
 
@@ -39,6 +40,7 @@ public final class UserAction {
 	 */
 	public static synchronized void initUserAction(Context ctx) {
 		mContext = ctx.getApplicationContext();
+		ClientInfo.getInstance(mContext);
 		EventReporter.qimei = getQIMEI();
 		final ModuleImpl module = ModuleImpl.getInstance(mContext);
 		TaskManager.getInstance().execute(new Runnable() {

@@ -51,10 +51,10 @@ public class PermissionFragmentActivityTest {
         return Robolectric.buildActivity(PermissionFragmentActivity.class, started).setup().get();
     }
 
-    private static void answer(PermissionFragmentActivity asking, int result) {
+    private static void answer(PermissionFragmentActivity asking, int... results) {
         ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
         assertEquals(PermissionFragmentActivity.BASIC_PERMISSION_REQUEST_CODE, asked.requestCode);
-        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {result});
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     @Test
@@ -81,6 +81,12 @@ public class PermissionFragmentActivityTest {
         answer(asking, PackageManager.PERMISSION_DENIED);
         assertEquals("neverAskAgain", outcome.heard);
         assertTrue(asking.isFinishing());
+
+        // The system cancelled the request: no results, nothing granted.
+        outcome = new Outcome();
+        asking = request(new String[] {PHONE}, outcome);
+        answer(asking);
+        assertEquals("denied", outcome.heard);
     }
 
     @Test

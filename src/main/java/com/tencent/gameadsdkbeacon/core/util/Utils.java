@@ -18,10 +18,10 @@ public final class Utils {
 	}
 
 	public static boolean parseBoolean(String value, boolean def) {
-		if ("true".equalsIgnoreCase(value) || "y".equalsIgnoreCase(value)) {
+		if ("true".equalsIgnoreCase(value)) {
 			return true;
 		}
-		if ("false".equalsIgnoreCase(value) || "n".equalsIgnoreCase(value)) {
+		if ("false".equalsIgnoreCase(value)) {
 			return false;
 		}
 		return def;
