@@ -93,7 +93,7 @@ public class AkApplication extends RePluginApplication {
 		// 兼容(插件中的类没有在插件中，到宿主中找)
 		c.setUseHostClassIfNotFound(true);
 		// 设置签名检测
-		c.setVerifySign(false);
+		c.setVerifySign(true);
 		// 设置事件回调 对 插件安装失败进行回调
 		c.setEventCallbacks(new HostEventCallbacks(AkApplication.this));
 		return c;

@@ -27,16 +27,22 @@ final class ActivityScenesTracker implements Application.ActivityLifecycleCallba
     }
 
     /**
-     * Stop or destroy clears the scene, so samples taken in the background carry an empty scene.
+     * Stopping or destroying the activity that holds the scene clears it, so samples taken in the
+     * background carry an empty scene; an older activity that stops after the next one resumed
+     * leaves the scene alone.
      */
     @Override
     public final void onActivityStopped(Activity activity) {
-        ModuleImpl.scenes = "";
+        if (activity.getLocalClassName().equals(ModuleImpl.scenes)) {
+            ModuleImpl.scenes = "";
+        }
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        ModuleImpl.scenes = "";
+        if (activity.getLocalClassName().equals(ModuleImpl.scenes)) {
+            ModuleImpl.scenes = "";
+        }
     }
 
     /**

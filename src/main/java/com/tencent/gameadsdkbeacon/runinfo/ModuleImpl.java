@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -51,6 +52,9 @@ public class ModuleImpl extends BaseModule implements Runnable {
 	boolean electUsable = false;
 
 	int gatherTimes = 0;
+	/** Seconds of use and of foreground use not yet counted as a whole minute. */
+	int usedSeconds = 0;
+	int seenSeconds = 0;
 
 	public static synchronized ModuleImpl getInstance(Context context) {
 		if (mInstance == null) {
@@ -171,7 +175,9 @@ public class ModuleImpl extends BaseModule implements Runnable {
 					ProcessInfo.init(mContext);
 					extras.put("A33", ProcessInfo.getProcessName(mContext));// curProcessName
 
-					extras.put(memOcc, olddata + ";" + memData);
+					if (memData != null) {
+						extras.put(memOcc, olddata + ";" + memData);
+					}
 
 					if (cpuData != null) {
 						extras.put(cpuOcc, oldCpuData + ";" + cpuData);
@@ -181,14 +187,18 @@ public class ModuleImpl extends BaseModule implements Runnable {
 					// the new sample is appended and the counter keeps rising, so every later tick
 					// retries the upload.
 					if (EventReporter.report(AppResOcc, true, 0, 0, extras, true)) {
-						store.edit().put("app_mem_info", (Object) "").commit();
+						if (memData != null) {
+							store.edit().put("app_mem_info", (Object) "").commit();
+						}
 						if (cpuData != null) {
 							store.edit().put("app_cpu_info", (Object) "").commit();
 						}
 
 						gatherTimes = 0;
 					} else {
-						store.edit().put("app_mem_info", (Object) (olddata + ";" + memData)).commit();
+						if (memData != null) {
+							store.edit().put("app_mem_info", (Object) (olddata + ";" + memData)).commit();
+						}
 						if (cpuData != null) {
 							store.edit().put("app_cpu_info", (Object) (oldCpuData + ";" + cpuData)).commit();
 						}
@@ -196,7 +206,8 @@ public class ModuleImpl extends BaseModule implements Runnable {
 					}
 
 				} else {
-					if ("".equals(olddata)) {
+					if (memData == null) {
+					} else if ("".equals(olddata)) {
 						store.edit().put("app_mem_info", (Object) memData).commit();
 					} else {
 						// Samples are joined with ";" so one prefs string holds the whole batch.
@@ -231,11 +242,15 @@ public class ModuleImpl extends BaseModule implements Runnable {
 				bean.setUsedTime(0);
 			}
 
-			// Adds whole minutes by integer division: a 60 s period adds 1, and a 90 s period also
-			// adds only 1.
-			bean.setUsedTime(bean.getUsedTime() + runInfoQueryPeriod / 60);
+			// Adds the whole minutes reached; the seconds left over wait for the next tick, so two
+			// 30 s periods add 1.
+			usedSeconds += runInfoQueryPeriod;
+			bean.setUsedTime(bean.getUsedTime() + usedSeconds / 60);
+			usedSeconds %= 60;
 			if (isForeground) {
-				bean.setSeenTime(bean.getSeenTime() + runInfoQueryPeriod / 60);
+				seenSeconds += runInfoQueryPeriod;
+				bean.setSeenTime(bean.getSeenTime() + seenSeconds / 60);
+				seenSeconds %= 60;
 			}
 			bean.setUpdateTime(newTime);
 			if (mContext != null && bean != null) {
@@ -319,9 +334,9 @@ public class ModuleImpl extends BaseModule implements Runnable {
 				// empty and indices 2..10 are the tick counters.
 				String[] cpuInfos = line.split(" ");
 				if (cpuInfos.length >= 11) {
-					all_last_total = Integer.valueOf(cpuInfos[2]) + Integer.valueOf(cpuInfos[3]) + Integer.valueOf(cpuInfos[4]) + Integer.valueOf(cpuInfos[5])
-							+ Integer.valueOf(cpuInfos[6]) + Integer.valueOf(cpuInfos[7]) + Integer.valueOf(cpuInfos[8]) + Integer.valueOf(cpuInfos[9])
-							+ Integer.valueOf(cpuInfos[10]);
+					all_last_total = Long.valueOf(cpuInfos[2]) + Long.valueOf(cpuInfos[3]) + Long.valueOf(cpuInfos[4]) + Long.valueOf(cpuInfos[5])
+							+ Long.valueOf(cpuInfos[6]) + Long.valueOf(cpuInfos[7]) + Long.valueOf(cpuInfos[8]) + Long.valueOf(cpuInfos[9])
+							+ Long.valueOf(cpuInfos[10]);
 				}
 			}
 
@@ -331,7 +346,7 @@ public class ModuleImpl extends BaseModule implements Runnable {
 				if (cpuInfos.length >= 18) {
 					// Zero-based fields 13..16 of /proc/<pid>/stat are utime, stime, cutime and
 					// cstime.
-					app_last_total = Integer.valueOf(cpuInfos[13]) + Integer.valueOf(cpuInfos[14]) + Integer.valueOf(cpuInfos[15]) + Integer.valueOf(cpuInfos[16]);
+					app_last_total = Long.valueOf(cpuInfos[13]) + Long.valueOf(cpuInfos[14]) + Long.valueOf(cpuInfos[15]) + Long.valueOf(cpuInfos[16]);
 				}
 			}
 
@@ -346,9 +361,9 @@ public class ModuleImpl extends BaseModule implements Runnable {
 
 				// get info
 				if (cpuInfos.length >= 10) {
-					all_next_total = Integer.valueOf(cpuInfos[2]) + Integer.valueOf(cpuInfos[3]) + Integer.valueOf(cpuInfos[4]) + Integer.valueOf(cpuInfos[5])
-							+ Integer.valueOf(cpuInfos[6]) + Integer.valueOf(cpuInfos[7]) + Integer.valueOf(cpuInfos[8]) + Integer.valueOf(cpuInfos[9])
-							+ Integer.valueOf(cpuInfos[10]);
+					all_next_total = Long.valueOf(cpuInfos[2]) + Long.valueOf(cpuInfos[3]) + Long.valueOf(cpuInfos[4]) + Long.valueOf(cpuInfos[5])
+							+ Long.valueOf(cpuInfos[6]) + Long.valueOf(cpuInfos[7]) + Long.valueOf(cpuInfos[8]) + Long.valueOf(cpuInfos[9])
+							+ Long.valueOf(cpuInfos[10]);
 				}
 			}
 
@@ -358,7 +373,7 @@ public class ModuleImpl extends BaseModule implements Runnable {
 
 				// get info
 				if (cpuInfos.length >= 18) {
-					app_next_total = Integer.valueOf(cpuInfos[13]) + Integer.valueOf(cpuInfos[14]) + Integer.valueOf(cpuInfos[15]) + Integer.valueOf(cpuInfos[16]);
+					app_next_total = Long.valueOf(cpuInfos[13]) + Long.valueOf(cpuInfos[14]) + Long.valueOf(cpuInfos[15]) + Long.valueOf(cpuInfos[16]);
 				}
 			}
 
@@ -368,7 +383,7 @@ public class ModuleImpl extends BaseModule implements Runnable {
 			if (all_diff > 0) {
 				// Reports the app's share of all CPU ticks in the window; for example, 10 app
 				// ticks out of 200 gives "0.05".
-				ret = String.format("%.2f", app_diff / all_diff);
+				ret = String.format(Locale.US, "%.2f", app_diff / all_diff);
 			}
 
 		} catch (Exception e) {

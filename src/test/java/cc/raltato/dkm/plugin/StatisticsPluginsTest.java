@@ -30,6 +30,8 @@ import com.kwai.monitor.log.TurboAgent;
 import com.qihoo360.replugin.RePlugin;
 import com.qq.gdt.action.GDTAction;
 
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -105,8 +107,8 @@ public class StatisticsPluginsTest {
     public void guangDianTongReportsToGdtAction() throws Exception {
         playSession();
         assertEquals("1110001", GDTAction.userActionSetId);
-        assertTrue(GDTAction.actions.containsAll(java.util.Arrays.asList("REGISTER", "CHECKOUT:60001:1:CNY", "PURCHASE:{\"value\":\"1200\"}",
-                "CREATE_ROLE:Knight", "UPDATE_LEVEL:2")));
+        assertTrue(GDTAction.actions.containsAll(java.util.Arrays.asList("START_APP:{\"length_of_stay\":1}", "REGISTER", "CHECKOUT:60001:1:CNY",
+                "PURCHASE:{\"value\":\"1200\"}", "CREATE_ROLE:Knight", "UPDATE_LEVEL:2")));
         logged("GDTAction.init");
         assertEquals("acc-1", logged("ActionUtils.onLogin").getString("accountId"));
         assertEquals("1200", logged("GDTAction.logAction_ActionType.PURCHASE").getString("value"));
@@ -162,5 +164,24 @@ public class StatisticsPluginsTest {
                 .putString("initTimeMillis", String.valueOf(System.currentTimeMillis() - 2L * 24 * 3600 * 1000)).commit();
         payToutiao(50f);
         assertTrue(!GameReportHelper.events.contains("purchase:p50.0:50"));
+    }
+
+    @Test
+    public void toutiaoSameDayGateFollowsTheLocalDay() throws Exception {
+        playSession();
+        TimeZone zone = TimeZone.getDefault();
+        // A zone whose local date differs from the UTC date right now.
+        long utcHour = System.currentTimeMillis() / 3600000 % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour < 12 ? "GMT-" + (utcHour + 1) : "GMT+" + (24 - utcHour)));
+        try {
+            game.getSharedPreferences("toutiaoConfig", 0).edit().putString("flag", "1").putString("day2NotUpload", "1")
+                    .putString("toutiaoDay2Money", "10").commit();
+            game.getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+                    .putString("initTimeMillis", String.valueOf(System.currentTimeMillis())).commit();
+            payToutiao(12f);
+            assertTrue(GameReportHelper.events.contains("purchase:p12.0:12"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

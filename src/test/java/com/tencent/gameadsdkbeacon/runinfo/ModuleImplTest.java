@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.ListActivity;
 
 import com.tencent.gameadsdkbeacon.core.common.SharedPrefs;
 import com.tencent.gameadsdkbeacon.core.common.db.DbHelper;
@@ -13,6 +15,7 @@ import com.tencent.gameadsdkbeacon.core.util.Utils;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -20,8 +23,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.LoopbackServer;
 
@@ -91,6 +96,53 @@ public class ModuleImplTest {
         module.run();
         assertEquals(0, module.gatherTimes);
         assertEquals("", SharedPrefs.getInstance(app).getString("app_mem_info", ""));
+    }
+
+    @Test
+    public void cpuOnlySamplesKeepTheRecordLayoutInAnyLocale() {
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleImpl module = new ModuleImpl(app);
+        module.cpuUsable = true;
+        module.useTimeModuleUsable = false;
+        module.gatherTimes = 10;
+        SharedPrefs.getInstance(app).edit().put("app_mem_info", "").put("app_cpu_info", "").commit();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        System.setProperty("gameadsdk.beacon.url", "http://127.0.0.1:1");
+        try {
+            module.run();
+        } finally {
+            Locale.setDefault(locale);
+            System.setProperty("gameadsdk.beacon.url", beaconUrl);
+        }
+        assertEquals("", SharedPrefs.getInstance(app).getString("app_mem_info", ""));
+        String cpu = SharedPrefs.getInstance(app).getString("app_cpu_info", "");
+        // scene,F|B,CPU share,start time
+        assertEquals(4, cpu.substring(cpu.lastIndexOf(';') + 1).split(",", -1).length);
+    }
+
+    @Test
+    public void usedMinutesAddUpOverShortPeriods() {
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleImpl module = new ModuleImpl(app);
+        module.runInfoQueryPeriod = 30;
+        module.useTimeUploadPeriod = 1800;
+        RunInfoBean before = RunInfoLoader.loadRunInfo(app);
+        module.run();
+        module.run();
+        assertEquals((before == null ? 0 : before.getUsedTime()) + 1, RunInfoLoader.loadRunInfo(app).getUsedTime());
+    }
+
+    @Test
+    public void sceneIsTheActivityInFront() {
+        new ModuleImpl(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        first.pause();
+        ActivityController<ListActivity> second = Robolectric.buildActivity(ListActivity.class).setup();
+        first.stop();
+        assertEquals(second.get().getLocalClassName(), ModuleImpl.scenes);
+        second.pause().stop();
+        assertEquals("", ModuleImpl.scenes);
     }
 
     @Test

@@ -80,6 +80,9 @@ public class KuaiShouPlugin implements IStatistics {
     @Override
     public void onResume() {
         AKLogUtil.d("ADStatistics","KuaiShouPlugin:onResume -> initKuaiShou");
+        if (!isInit) {
+            return;
+        }
 
         // getActivity may return null here if the host has no current activity. The result is
         // passed to TurboAgent as is.
@@ -99,7 +102,9 @@ public class KuaiShouPlugin implements IStatistics {
 
     @Override
     public void onPause() {
-
+        if (!isInit) {
+            return;
+        }
         Activity mActivity = HostMethodConfig.getInstance().getActivity();
         //退出页面
         TurboAgent.onPagePause(mActivity);
@@ -296,8 +301,8 @@ public class KuaiShouPlugin implements IStatistics {
 
     private void initKuaiShou(){
         AKLogUtil.d(TAG, "TurboAgent.init");
-        // Set before init runs. Nothing in this class reads isInit, so it does not stop a second
-        // call from initialising again.
+        // Set before init runs. onResume and onPause read it, so no page event reaches
+        // TurboAgent before init; it does not stop a second call from initialising again.
         isInit = true;
         Activity activity = HostMethodConfig.getInstance().getActivity();
         mKuaiShouAppId = PlatformConfig.getInstance().getData("AK_KuaiShouAppID","");

@@ -163,9 +163,9 @@ public class guangDianTongPlugin implements IStatistics {
         AKLogUtil.d("guangDianTong:setPayment:" + transactionId + ":" + paymentType + ":" + currencyType + ":" + currencyAmount);
 
         AKLogUtil.d("setGamePayment payParam:-> " + payParam);
-        // getPrice() is scaled by 100 and the cast truncates toward zero, so a price of 6.0
-        // becomes "600" (fen), and a float price like 0.29 can give 28 rather than 29.
-        float amount1 = payParam.getPrice() * 100.0F;
+        // getPrice() is scaled by 100 and rounded to whole fen, so a price of 6.0 becomes "600"
+        // and a float price like 0.29 gives 29.
+        float amount1 = Math.round(payParam.getPrice() * 100.0F);
         JSONObject actionParam = new JSONObject();
         try {
             //单位为分
@@ -230,9 +230,8 @@ public class guangDianTongPlugin implements IStatistics {
         if (!mToggle) {
             return;
         }
-        // falg only turns true in the denied or never-ask callbacks of getPermissions, so
-        // START_APP is logged here only after the runtime permission request was refused at least
-        // once in this instance.
+        // falg turns true once getPermissions has an answer (held, granted, denied or never-ask),
+        // so START_APP is not logged while the runtime permission request is still open.
         if (!falg) {
             return;
         }
@@ -413,6 +412,7 @@ public class guangDianTongPlugin implements IStatistics {
                     @Override
                     public void permissionGranted() {
                         uuid = DeviceUtil.getImeiTongJi();
+                        falg = true;
                         logStr = "授权= " + uuid;
                         AKLogUtil.d("imei授权-" + logStr);
                         AKLogUtil.d("ADStatistics:permissionGranted");
@@ -423,8 +423,8 @@ public class guangDianTongPlugin implements IStatistics {
                         uuid = DeviceUtil.getImeiTongJi();
                         logStr = "拒绝授权= " + uuid;
                         AKLogUtil.d("imei授权-" + logStr);
-                        // Marking the refusal enables the START_APP path in onResume, which then
-                        // re-checks the phone-state permission on each resume.
+                        // The answer enables the START_APP path in onResume, which then re-checks
+                        // the phone-state permission on each resume.
                         falg = true;
                         toAppSetting(HostMethodConfig.getInstance().getActivity());
                         AKLogUtil.d("ADStatistics:permissionDenied");
@@ -443,6 +443,7 @@ public class guangDianTongPlugin implements IStatistics {
             } else {
                 //权限已经获取了，直接使用
                 uuid = DeviceUtil.getImeiTongJi();
+                falg = true;
                 // A length of 15 is taken as a readable IMEI; any other length only changes the
                 // log line.
                 if (uuid.length() == 15) {
@@ -457,6 +458,7 @@ public class guangDianTongPlugin implements IStatistics {
         } else {
             //targetSdkVersion < 23
             uuid = DeviceUtil.getImeiTongJi();
+            falg = true;
             AKLogUtil.e("SDK_INT < 23初始化");
         }
     }

@@ -29,7 +29,6 @@ import com.dkm.sdk.util.PermissionUtils;
 
 import java.util.Calendar;
 import java.util.SortedMap;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -269,15 +268,16 @@ public class toutiaoPlugin implements IStatistics {
                 e.printStackTrace();
             }
             Calendar now = Calendar.getInstance();
-            long current = now.getTimeInMillis();
-            // Takes today's midnight in local standard time. Example in UTC+8: the UTC day start
-            // minus 8 h gives 16:00 UTC on the day before, which is 00:00 local. The raw offset
-            // ignores daylight saving. Just after local midnight, the UTC day has not yet rolled
-            // over, so the window covers the previous local day.
-            long toDayZero = (current / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
-            // The end of the same window is exactly 24 h after toDayZero. Both bounds are
-            // exclusive, so an init stamped exactly at midnight does not count as today.
-            long tomorrowZero = (current / (1000 * 60 * 60 * 24)) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset() + 1000 * 60 * 60 * 24;
+            // Today's local midnight and the next one, from the device's time zone and its
+            // daylight saving. Both bounds are exclusive, so an init stamped exactly at midnight
+            // does not count as today.
+            now.set(Calendar.HOUR_OF_DAY, 0);
+            now.set(Calendar.MINUTE, 0);
+            now.set(Calendar.SECOND, 0);
+            now.set(Calendar.MILLISECOND, 0);
+            long toDayZero = now.getTimeInMillis();
+            now.add(Calendar.DAY_OF_MONTH, 1);
+            long tomorrowZero = now.getTimeInMillis();
 
             boolean toDayInitFlag = false; //本地默认设备时间今天是否初始化过sdk
             // A missing or unparsable initTimeMillis leaves 0, which always fails this test. With

@@ -211,7 +211,7 @@ public class ucPlugin implements IStatistics
 				.payAmount(payParam.getPrice())//支付金额：本次支付的价格
 				.contentName(payParam.getProductName())//商品名
 				.contentID(productID)//商品Id
-				.contentNum(1)//道具个数
+				.contentNum(iapAmount)//道具个数
 				.payChannelName("官方sdk")//支付渠道名称
 				.moneyType(currencyType)
 				.build()

@@ -3,6 +3,7 @@ package com.tencent.gameadsdk.sdk.impl.base.webview;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import java.lang.reflect.Method;
 
 import cc.sylerel.yybplugin.lib.R;
 import com.tencent.gameadsdk.sdk.impl.base.ResourceUtil;
+import com.tencent.gameadsdk.sdk.impl.base.debug.DebugSettings;
 import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
 
 public class Browser extends RelativeLayout {
@@ -175,7 +177,7 @@ public class Browser extends RelativeLayout {
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(DebugSettings.isDebugMode());
         }
 
         try {
@@ -293,7 +295,11 @@ public class Browser extends RelativeLayout {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no installed app views this address, so the download is not started
+            }
         }
     }
 

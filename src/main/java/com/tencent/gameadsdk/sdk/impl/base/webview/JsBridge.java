@@ -644,7 +644,7 @@ public class JsBridge {
         String key = uri.getQueryParameter("key");
         String value = uri.getQueryParameter("value");
 
-        if (value.getBytes().length <= STORE_DATA_MAX_LENGTH) {
+        if (value != null && value.getBytes().length <= STORE_DATA_MAX_LENGTH) {
             if (null == mStoreData) {
                 mStoreData = new HashMap<String, String>();
             }
@@ -694,7 +694,7 @@ public class JsBridge {
                         int innerSeqId = paramsObject.getInt("seqid");
                         String innerCallback = paramsObject.optString("callback");
 
-                        JSONObject args = paramsObject.getJSONObject("args");
+                        JSONObject args = paramsObject.optJSONObject("args");
 
                         StringBuilder sb = new StringBuilder();
                         sb.append(JS_BRIDGE_SCHEME).append(methodName).append("/").append(innerSeqId)
@@ -713,6 +713,7 @@ public class JsBridge {
                         callAMethod(paramUri, methodName, innerSeqId, innerCallback);
                     }
                 } catch (Exception e) {
+                    responseFail(callback, seqid, method, -3);
                 }
             } else {
                 callAMethod(msgUri, method, seqid, callback);
@@ -793,7 +794,7 @@ public class JsBridge {
     }
 
     public void responseFail(String callback, int seqId, String method, int errorCode, Map<String, String> extOpts) {
-        responseFail(callback, seqId, method, errorCode, null, CallbackType.Method);
+        responseFail(callback, seqId, method, errorCode, extOpts, CallbackType.Method);
     }
 
     public void responseFail(String callback, int seqId, String method, int errorCode, Map<String, String> extOpts, CallbackType type) {

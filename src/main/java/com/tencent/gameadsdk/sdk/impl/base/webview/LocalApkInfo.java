@@ -10,7 +10,7 @@ public class LocalApkInfo implements Parcelable
 {
     public static final int STATE_DOWNLOADING = 2;
 
-    public static final int STATE_FAILED = 2;
+    public static final int STATE_FAILED = 4;
 
     public static final int STATE_INSTALLED = 1;
 
@@ -18,7 +18,7 @@ public class LocalApkInfo implements Parcelable
 
     public static final int STATE_UNKNOWN = -1;
 
-    public static final int STATE_WAITING = 1;
+    public static final int STATE_WAITING = 5;
 
     public static final byte TYPE_NORMAL = 1;
 
@@ -66,7 +66,7 @@ public class LocalApkInfo implements Parcelable
 
         public LocalApkInfo[] newArrayOf(int size)
         {
-            return null;
+            return new LocalApkInfo[size];
         }
     };
 
@@ -183,7 +183,7 @@ public class LocalApkInfo implements Parcelable
     {
         boolean equal = false;
         if ((other != null) && ((other instanceof LocalApkInfo)))
-            equal = ((LocalApkInfo) other).getKey().equals(getKey());
+            equal = TextUtils.equals(((LocalApkInfo) other).getKey(), getKey());
         return equal;
     }
 

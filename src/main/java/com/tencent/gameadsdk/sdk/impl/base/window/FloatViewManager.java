@@ -66,9 +66,10 @@ public class FloatViewManager {
         try {
             View view = findAddedView(floatView);
             if (view != null) {
+                // Dropped from the list too, so a removed view and its Activity are not kept; a
+                // later addFloatView adds it again.
+                views.remove(view);
                 if (windowManager != null) {
-                    // The view stays in the list after removal, so a later addFloatView re-adds
-                    // it.
                     windowManager.removeView(view);
                 }
             }

@@ -60,8 +60,10 @@ public class JsBridgeTest {
         assertEquals(1, version.getInt("seqid"));
         assertEquals("1.0.9", version.getString("data"));
 
-        JSONObject mobile = new JSONObject(call("jsb://getMobileInfo/2/cb?queryfields=osVer%7Cresolution").getString("data"));
+        JSONObject mobile = new JSONObject(call("jsb://getMobileInfo/2/cb?queryfields=osVer%7Cresolution%7Cmemory").getString("data"));
         assertTrue(mobile.getJSONObject("resolution").getInt("width") > 0);
+        JSONObject memory = mobile.getJSONObject("memory");
+        assertTrue(memory.getLong("freeMemory") > 0 && memory.getLong("freeMemory") <= memory.getLong("totalMemory"));
         assertFalse(mobile.has("network"));
 
         JSONObject apps = new JSONObject(call("jsb://getAppInfo/3/cb?packagenames=cc.sylerel,no.such.app").getString("data"));

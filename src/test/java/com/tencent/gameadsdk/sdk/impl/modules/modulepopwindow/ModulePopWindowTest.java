@@ -19,11 +19,14 @@ import android.webkit.WebView;
 import cc.sylerel.yybplugin.lib.R;
 
 import com.tencent.gameadsdk.sdk.impl.SdkCore;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.PopWindowEntity;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.SplashEntity;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view.PopWindowController;
 import com.tencent.gameadsdk.sdk.impl.modules.modulesinterface.ModulePopWindowInterface;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import javax.imageio.ImageIO;
 
@@ -121,6 +124,25 @@ public class ModulePopWindowTest {
         module.installYYB();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(activity.getFilesDir(), "channel_74810971_1005469_1554120599624.apk").length() > 0);
+    }
+
+    @Test
+    public void popAutoCloseFollowsTheWindowShown() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        PopWindowController view = new ModulePopWindowImpl(SdkCore.getInstance().getModuleManager()).popWindowView;
+        view.showPop(PopWindowEntity.fromJson(new JSONObject("{\"url\":\"https://pop.example/1.html\",\"auto_close_seconds\":1}")));
+        ((View) view.getBrowser().getParent()).findViewById(R.id.com_tencent_gameadsdk_module_popwindow_close_btn).performClick();
+        view.showPop(PopWindowEntity.fromJson(new JSONObject("{\"url\":\"https://pop.example/2.html\"}")));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the closed window's timer leaves the next one", view.getBrowser());
+
+        view.onStopAutoClose();
+        ((View) view.getBrowser().getParent()).findViewById(R.id.com_tencent_gameadsdk_module_popwindow_close_btn).performClick();
+        view.showPop(PopWindowEntity.fromJson(new JSONObject("{\"url\":\"https://pop.example/3.html\",\"auto_close_seconds\":1}")));
+        assertTrue("a stop on an earlier window is not kept", idleUntil(() -> view.getBrowser() == null));
+        assertNotNull(beacon("EVENT_POP_CLOSE_AUTO", "url", "https://pop.example/3.html"));
     }
 
     @Test

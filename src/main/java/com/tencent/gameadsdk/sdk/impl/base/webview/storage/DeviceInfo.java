@@ -540,12 +540,15 @@ public class DeviceInfo {
         try {
             fstream = new FileReader("/proc/meminfo");
             in = new BufferedReader(fstream, 8192);
-            // The first line is skipped, so the sum covers the values of the second, third and
-            // fourth lines of /proc/meminfo, in file order.
+            // The first line is skipped, so the sum covers MemFree, Buffers and Cached, the
+            // second to fourth lines of /proc/meminfo once a MemAvailable line is passed over.
             in.readLine(); // skip memtotal;
             String rsInfo = in.readLine();
             memTotal = parseMemInfoLine(rsInfo);
             rsInfo = in.readLine();
+            if (rsInfo.startsWith("MemAvailable")) {
+                rsInfo = in.readLine();
+            }
             memCached = parseMemInfoLine(rsInfo);
             rsInfo = in.readLine();
             memBuffers = parseMemInfoLine(rsInfo);
@@ -880,10 +883,8 @@ public class DeviceInfo {
         class CpuFileFilter implements FileFilter {
             @Override
             public boolean accept(File pathname) {
-                // Check if filename is "cpu", followed by a single digit
-                // number
-                String regex = "cpu[0-9]";
-                // Only names cpu0 through cpu9 match, because the pattern allows a single digit.
+                // Check if filename is "cpu", followed by a number
+                String regex = "cpu[0-9]+";
                 if (Pattern.matches(regex, pathname.getName())) {
                     return true;
                 }

@@ -570,14 +570,15 @@ public class FileUtil
     }
     
     public static String getUniqueFilePath(String string) {
+        final String original = string;
         int n2 = 0;
         while (new File(string).exists()) {
-            if (string.contains(".")) {
-                final int lastIndex = string.lastIndexOf(".");
-                string = string.substring(0, lastIndex) + n2 + string.substring(lastIndex);
+            if (original.contains(".")) {
+                final int lastIndex = original.lastIndexOf(".");
+                string = original.substring(0, lastIndex) + n2 + original.substring(lastIndex);
             }
             else {
-                string += n2;
+                string = original + n2;
             }
             ++n2;
         }
@@ -728,6 +729,9 @@ public class FileUtil
                     continue;
                 }
                 final String[] split2 = split[0].split("=");
+                if (split2.length < 2) {
+                    continue;
+                }
                 hashMap.put(split2[0].trim(), split2[1].trim());
             }
         }

@@ -344,19 +344,19 @@ public class TextFormatUtils {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < array.size(); i++) {
             String ele = array.get(i);
-            // Empty elements are skipped, but the separator is still decided by position. For
-            // example, ["a","b",""] with "|" gives "a|b|".
+            // Empty elements are skipped, and the separator goes only between the elements
+            // written. For example, ["a","b",""] with "|" gives "a|b".
             if (TextUtils.isEmpty(ele)) {
                 continue;
+            }
+            // 已有元素则先添加分隔符
+            if (sb.length() > 0) {
+                sb.append(sep);
             }
             // This is the single-argument URLEncoder.encode, which uses the platform default
             // charset.
             String encode = URLEncoder.encode(ele);
             sb.append(encode);
-            // 非最后一个元素则需要添加分隔符
-            if (i != (array.size() - 1)) {
-                sb.append(sep);
-            }
         }
         return new String (sb);
     }
@@ -437,7 +437,7 @@ public class TextFormatUtils {
         if(decimalNumber <= 0) {
             sb.append((int)Math.round(value));
             return sb.toString();
-        }else if(decimalNumber == 1 && value >= (int)value + 0.95) {
+        }else if(Math.round((value - (int)value) * Math.pow(10, decimalNumber)) >= Math.pow(10, decimalNumber)) {
             sb.append((int)value + 1);
         }else {
             sb.append((int)value);
@@ -448,11 +448,11 @@ public class TextFormatUtils {
         for (i = 0; i < decimalNumber; i++)
             temp *= 10;
         //存储四舍五入后的小数部分
-        decimal = Math.abs(Math.round((value - (int)value) * temp) / temp);
+        decimal = Math.abs(Math.round((value - (int)value) * temp));
         //逐位输出小数
         for (i = 0; i < decimalNumber; i++) {
-            decimal *= 10;
-            integer = (int)decimal % 10;
+            temp /= 10;
+            integer = (int)(decimal / temp) % 10;
             sb.append(integer);
         }
 

@@ -32,6 +32,7 @@ public class PopWindowController implements Browser.BrowserCallback {
     private SplashEntity splashInfo;
 
     boolean autoCloseEnabled = true;
+    private Timer autoCloseTimer;
 
     /**
      * 构造函数。
@@ -77,6 +78,10 @@ public class PopWindowController implements Browser.BrowserCallback {
      * 释放资源。
      */
     final void release() {
+        if (autoCloseTimer != null) {
+            autoCloseTimer.cancel();
+            autoCloseTimer = null;
+        }
         if (rootLayout != null) {
             layoutHelper.removeFloatView(rootLayout);
         }
@@ -103,6 +108,7 @@ public class PopWindowController implements Browser.BrowserCallback {
      */
     public void showPop(PopWindowEntity param) {
         this.popInfo = param;
+        autoCloseEnabled = true;
         if (rootLayout == null || browser == null) {
             rootLayout = (RelativeLayout) LayoutInflater.from(popWindowImpl.moduleManager.getActivity()).inflate(ResourceUtil.getLayoutId("com_tencent_gameadsdk_module_popwindow_window_layout"), null);
             browser = (Browser) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_browser"));
@@ -122,7 +128,8 @@ public class PopWindowController implements Browser.BrowserCallback {
 
         if (param.getAutoCloseSeconds() > 0) {
             PopAutoCloseTask task = new PopAutoCloseTask(this, param);
-            new Timer().schedule(task, param.getAutoCloseSeconds() * 1000);
+            autoCloseTimer = new Timer();
+            autoCloseTimer.schedule(task, param.getAutoCloseSeconds() * 1000);
         }
     }
 
@@ -132,6 +139,7 @@ public class PopWindowController implements Browser.BrowserCallback {
      */
     public void showSplash(SplashEntity param) {
         this.splashInfo = param;
+        autoCloseEnabled = true;
         if (rootLayout == null || browser == null) {
             rootLayout = (RelativeLayout) LayoutInflater.from(popWindowImpl.moduleManager.getActivity()).inflate(ResourceUtil.getLayoutId("com_tencent_gameadsdk_module_popwindow_splashscreen_layout"), null);
             browser = (Browser) rootLayout.findViewById(ResourceUtil.getId("com_tencent_gameadsdk_module_popwindow_browser"));
@@ -150,7 +158,8 @@ public class PopWindowController implements Browser.BrowserCallback {
 
         if (param.getAutoCloseSeconds() > 0) {
             SplashAutoCloseTask task = new SplashAutoCloseTask(this, param);
-            new Timer().schedule(task, param.getAutoCloseSeconds() * 1000);
+            autoCloseTimer = new Timer();
+            autoCloseTimer.schedule(task, param.getAutoCloseSeconds() * 1000);
         }
     }
 

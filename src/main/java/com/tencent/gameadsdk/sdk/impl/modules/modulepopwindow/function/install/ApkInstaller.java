@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 
 import com.tencent.gameadsdk.sdk.impl.base.log.GameAdLog;
@@ -21,13 +20,13 @@ import java.util.List;
 public class ApkInstaller {
 
     /**
-     * copy the specific apk file to sdcard path
+     * copy the specific apk file to the app's private files path
      *
      * @param context context
+     * @return the copy, or null when it could not be made
      */
     private static File copyAssetToStorage(Context context, String source) {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + source;
-        File outFile = new File(path);
+        File outFile = new File(context.getFilesDir(), source);
         InputStream in = null;
         FileOutputStream out = null;
         try {
@@ -41,6 +40,7 @@ public class ApkInstaller {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 out.close();
@@ -68,8 +68,11 @@ public class ApkInstaller {
             return;
         }
 
-        //copy the apk to sdcard
+        //copy the apk to the app's private files
         File apkFile = copyAssetToStorage(context, apkFileName);
+        if (apkFile == null) {
+            return;
+        }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
