@@ -46,18 +46,10 @@ public class GameAdLog {
         debug(String.valueOf(msg));
     }
 
-    public static void a(Object msg) {
-        debug(String.valueOf(msg));
-    }
-
-    public static void a(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         if (DebugSettings.isDebugMode()) {
             Log.d(tag, msg);
         }
-    }
-
-    public static void c(String tag, String msg) {
-        Log.i(tag, msg);
     }
 
     public static void exception(Throwable e, String msg) {

@@ -73,10 +73,10 @@ public abstract class BaseRequestTask extends AsyncTask<Map<String, String>, Voi
     protected void handleResult(String s) {
         super.onPostExecute(s);
         if (TextUtils.isEmpty(s)) {
-            GameAdLog.error("BaseTask Result is Null", new Object[0]);
+            GameAdLog.error("BaseTask Result is Null");
             callback.onError(new EmptyResultException());
         } else {
-            GameAdLog.info("BaseTask " + s, new Object[0]);
+            GameAdLog.info("BaseTask " + s);
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 // code, message and subcode are all required. If any is missing, the response is
@@ -89,7 +89,7 @@ public abstract class BaseRequestTask extends AsyncTask<Map<String, String>, Voi
                     GameAdLog.logException(ex, "Request CMD= " + this.cmd);
                     callback.onError(ex);
                 } else {
-                    GameAdLog.info("Request CMD= " + this.cmd + "JSONResult =" + jsonObject.toString(), new Object[0]);
+                    GameAdLog.info("Request CMD= " + this.cmd + "JSONResult =" + jsonObject.toString());
                     // This is reached only when code is 0, and a missing "data" object still lands
                     // in the parse-error branch.
                     JSONObject data = jsonObject.getJSONObject("data");

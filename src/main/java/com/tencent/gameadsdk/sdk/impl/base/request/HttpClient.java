@@ -42,7 +42,7 @@ public class HttpClient {
                 urlBuilder.deleteCharAt(urlBuilder.length() - 1);
             }
             URL url = new URL(urlBuilder.toString());
-            GameAdLog.info("Connecting URL=" + urlBuilder.toString(), new Object[0]);
+            GameAdLog.info("Connecting URL=" + urlBuilder.toString());
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(3 * 1000);

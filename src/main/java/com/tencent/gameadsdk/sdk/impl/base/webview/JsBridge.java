@@ -117,7 +117,7 @@ public class JsBridge {
 
         response(callbackStr, seqId, method, root.toString());
         long end = System.currentTimeMillis();
-        GameAdLog.c("usedTime", (end - start) + "");
+        GameAdLog.info("usedTime", (end - start) + "");
 
     }
 
@@ -297,7 +297,7 @@ public class JsBridge {
      * 获取终端标识信息
      */
     public void getPrivateMobileInfo(final Uri uri, final int seqId, final String method, final String callbackStr) {
-        GameAdLog.a("imei", "调用了getPrivateMobileInfo==========");
+        GameAdLog.debug("imei", "调用了getPrivateMobileInfo==========");
         JSONObject root = new JSONObject();
         try {
             JSONObject terminalInfo = new JSONObject();
@@ -309,7 +309,7 @@ public class JsBridge {
             root.put("terminal", terminalInfo);
 
             root.put("mark", android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL);
-            GameAdLog.a("imei", "imei:" + DeviceInfo.getImei(mContext) + ", imsi:" + DeviceInfo.getImsi(mContext));
+            GameAdLog.debug("imei", "imei:" + DeviceInfo.getImei(mContext) + ", imsi:" + DeviceInfo.getImsi(mContext));
 
             NetworkState info = NetworkUtils.queryNetworkState(mContext);
             if (info.type == NetworkType.UN_DETECT) {
@@ -669,7 +669,7 @@ public class JsBridge {
         Uri msgUri = Uri.parse(msgUrl);
         String method = msgUri.getHost();
         if (!TextUtils.isEmpty(method)) {
-            GameAdLog.a((Object) ("JSBridge_Uri " + msgUrl));
+            GameAdLog.log("JSBridge_Uri " + msgUrl);
             int seqid = 0;
             String callback = null;
 
@@ -731,7 +731,7 @@ public class JsBridge {
                 if (null != this) {
                     muti.invoke(this, uri, seqId, method, callback);
                 } else {
-                    GameAdLog.a(TAG, "method is bad");
+                    GameAdLog.debug(TAG, "method is bad");
                 }
             } else {
                 if (!TextUtils.isEmpty(callback)) {

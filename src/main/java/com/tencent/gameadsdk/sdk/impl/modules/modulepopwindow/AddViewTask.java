@@ -39,7 +39,7 @@ class AddViewTask implements Runnable {
         // A non-null token means the layout is already attached. The add is then skipped, so no
         // second show report or auto-close timer starts.
         if (owner.mLayout.getWindowToken() != null) {
-            GameAdLog.log((Object) "already has one view on Windows");
+            GameAdLog.log("already has one view on Windows");
         } else {
             mWindowManager.addView(owner.mLayout, params);
             owner.reportAction("100");

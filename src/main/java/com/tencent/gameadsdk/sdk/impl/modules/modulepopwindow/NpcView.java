@@ -192,7 +192,7 @@ class NpcView implements View.OnClickListener {
         // The image loads in parallel, so the window may appear before its bitmap arrives.
         executor.execute(new LoadImageTask(this, entity));//加载图片
 
-        GameAdLog.log((Object) ("schreen is x=:" + x + "y=" + y + "********************"));
+        GameAdLog.log("schreen is x=:" + x + "y=" + y + "********************");
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         mParams.x = x;
         mParams.y = y;
