@@ -100,10 +100,10 @@ public class JsBridge {
                 JSONObject obj = new JSONObject();
                 if (localApkInfo != null) {
                     obj.put("install", 1);
-                    obj.put("appName", localApkInfo.versionName);
-                    obj.put("verCode", localApkInfo.sourceVersion);
-                    obj.put("verName", localApkInfo.appName);
-                    obj.put("manifestMd5", localApkInfo.downloadUrl);
+                    obj.put("appName", localApkInfo.appName);
+                    obj.put("verCode", localApkInfo.versionCode);
+                    obj.put("verName", localApkInfo.versionName);
+                    obj.put("manifestMd5", localApkInfo.manifestMd5);
                 } else {
                     obj.put("install", 0);
                 }
@@ -272,8 +272,8 @@ public class JsBridge {
                         for (LocalApkInfo apkInfo : list) {
                             JSONObject obj = new JSONObject();
                             obj.put("packageName", apkInfo.packageName);
-                            obj.put("versionCode", apkInfo.sourceVersion);
-                            obj.put("versionName", apkInfo.appName);
+                            obj.put("versionCode", apkInfo.versionCode);
+                            obj.put("versionName", apkInfo.versionName);
 
                             apkArray.put(obj);
                         }
@@ -609,13 +609,13 @@ public class JsBridge {
                 JSONObject obj = new JSONObject();
                 if (localApkInfo != null) {
                     obj.put("install", 1);
-                    obj.put("appName", localApkInfo.versionName);
-                    obj.put("verCode", localApkInfo.sourceVersion);
-                    obj.put("verName", localApkInfo.appName);
-                    obj.put("manifestMd5", localApkInfo.downloadUrl);
+                    obj.put("appName", localApkInfo.appName);
+                    obj.put("verCode", localApkInfo.versionCode);
+                    obj.put("verName", localApkInfo.versionName);
+                    obj.put("manifestMd5", localApkInfo.manifestMd5);
 
-                    if (!TextUtils.isEmpty(localApkInfo.fileMd5)) {
-                        String channelId = ChannelUtil.getChannelId(new File(localApkInfo.fileMd5));
+                    if (!TextUtils.isEmpty(localApkInfo.filePath)) {
+                        String channelId = ChannelUtil.getChannelId(new File(localApkInfo.filePath));
                         if (!TextUtils.isEmpty(channelId)) {
                             obj.put("channeldId", channelId);
                         }

@@ -40,18 +40,18 @@ public class LocalApkInfo implements Parcelable
         {
             LocalApkInfo info = new LocalApkInfo();
             info.packageName = parcel.readString();
-            info.appName = parcel.readString();
             info.versionName = parcel.readString();
+            info.appName = parcel.readString();
             info.apkMd5 = parcel.readString();
-            info.versionCode = parcel.readInt();
             info.sourceVersion = parcel.readInt();
+            info.versionCode = parcel.readInt();
             info.sourceType = parcel.readInt();
             info.flags = parcel.readInt();
             info.fileSize = parcel.readLong();
             info.downloadOffset = parcel.readLong();
-            info.filePath = parcel.readString();
-            info.downloadUrl = parcel.readString();
             info.fileMd5 = parcel.readString();
+            info.manifestMd5 = parcel.readString();
+            info.filePath = parcel.readString();
             info.installTime = parcel.readLong();
             info.lastOpenTime = parcel.readLong();
             info.createTime = parcel.readLong();
@@ -72,7 +72,7 @@ public class LocalApkInfo implements Parcelable
 
     public String apkMd5;
 
-    public String appName;
+    public String versionName;
 
     public boolean autoInstall = true;
 
@@ -82,13 +82,13 @@ public class LocalApkInfo implements Parcelable
 
     public long download = 0L;
 
-    public String downloadUrl;
+    public String manifestMd5;
 
     public int flags;
 
-    public String filePath;
-
     public String fileMd5;
+
+    public String filePath;
 
     public boolean hidden = false;
 
@@ -114,7 +114,7 @@ public class LocalApkInfo implements Parcelable
 
     public int sourceType;
 
-    public int sourceVersion;
+    public int versionCode;
 
     public byte status = 1;
 
@@ -124,9 +124,9 @@ public class LocalApkInfo implements Parcelable
 
     public boolean visible = true;
 
-    public int versionCode;
+    public int sourceVersion;
 
-    public String versionName;
+    public String appName;
 
     public long fileSize = 0L;
     public long downloadOffset;
@@ -136,21 +136,21 @@ public class LocalApkInfo implements Parcelable
     {
     }
 
-    public LocalApkInfo(String packageName, String appName, String versionName, String apkMd5, int versionCode, int sourceVersion, int sourceType, int flags, Long fileSize, Long downloadOffset, String filePath, String downloadUrl, String fileMd5, long createTime, long updateTime)
+    public LocalApkInfo(String packageName, String versionName, String appName, String apkMd5, int sourceVersion, int versionCode, int sourceType, int flags, Long fileSize, Long downloadOffset, String fileMd5, String manifestMd5, String filePath, long createTime, long updateTime)
     {
         this.packageName = packageName;
-        this.appName = appName;
         this.versionName = versionName;
+        this.appName = appName;
         this.apkMd5 = apkMd5;
-        this.versionCode = versionCode;
         this.sourceVersion = sourceVersion;
+        this.versionCode = versionCode;
         this.sourceType = sourceType;
         this.flags = flags;
         this.fileSize = fileSize.longValue();
         this.downloadOffset = downloadOffset.longValue();
-        this.filePath = filePath;
-        this.downloadUrl = downloadUrl;
         this.fileMd5 = fileMd5;
+        this.manifestMd5 = manifestMd5;
+        this.filePath = filePath;
         this.createTime = createTime;
         this.updateTime = updateTime;
     }
@@ -167,10 +167,10 @@ public class LocalApkInfo implements Parcelable
 
     public byte getApkType()
     {
-        byte b = 2;
+        byte type = TYPE_PATCH;
         if ((this.flags & 0x1) == 0)
-            b = 1;
-        return b;
+            type = TYPE_NORMAL;
+        return type;
     }
 
     public int hashCode()
@@ -193,26 +193,25 @@ public class LocalApkInfo implements Parcelable
         if (TextUtils.isEmpty(this.packageName))
             key = this.packageName;
         else
-            key = this.packageName + this.sourceVersion + this.channel;
+            key = this.packageName + this.versionCode + this.channel;
         return key;
     }
 
     public void writeToParcel(Parcel parcel, int parcelFlags)
     {
-        int i = 1;
         parcel.writeString(this.packageName);
-        parcel.writeString(this.appName);
         parcel.writeString(this.versionName);
+        parcel.writeString(this.appName);
         parcel.writeString(this.apkMd5);
-        parcel.writeInt(this.versionCode);
         parcel.writeInt(this.sourceVersion);
+        parcel.writeInt(this.versionCode);
         parcel.writeInt(this.sourceType);
         parcel.writeInt(this.flags);
         parcel.writeLong(this.fileSize);
         parcel.writeLong(this.downloadOffset);
-        parcel.writeString(this.filePath);
-        parcel.writeString(this.downloadUrl);
         parcel.writeString(this.fileMd5);
+        parcel.writeString(this.manifestMd5);
+        parcel.writeString(this.filePath);
         parcel.writeLong(this.installTime);
         parcel.writeLong(this.lastOpenTime);
         parcel.writeLong(this.createTime);
@@ -221,6 +220,6 @@ public class LocalApkInfo implements Parcelable
         parcel.writeInt(this.retryCount);
         parcel.writeByte((byte) (this.installed ? 1 : 0));
         parcel.writeByte((byte) (this.needUpdate ? 1 : 0));
-        parcel.writeByte((byte) (this.autoInstall ? i : 0));
+        parcel.writeByte((byte) (this.autoInstall ? 1 : 0));
     }
 }

@@ -17,9 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Running and installed apps. LocalApkInfo is filled the way JsBridge reads it: versionName holds
- * the app's label, appName its version name, sourceVersion its version code, downloadUrl the MD5
- * of its manifest and fileMd5 the path of its apk.
+ * Running and installed apps, with the installed ones' facts as LocalApkInfo.
  */
 public class RunningAppUtil {
     private final Context context;
@@ -62,14 +60,14 @@ public class RunningAppUtil {
     private LocalApkInfo toLocalApkInfo(PackageInfo packageInfo) {
         LocalApkInfo info = new LocalApkInfo();
         info.packageName = packageInfo.packageName;
-        info.appName = packageInfo.versionName;
-        info.sourceVersion = packageInfo.versionCode;
+        info.versionName = packageInfo.versionName;
         info.versionCode = packageInfo.versionCode;
+        info.sourceVersion = packageInfo.versionCode;
         info.installed = true;
         if (packageInfo.applicationInfo != null) {
-            info.versionName = String.valueOf(packageInfo.applicationInfo.loadLabel(context.getPackageManager()));
-            info.fileMd5 = packageInfo.applicationInfo.sourceDir;
-            info.downloadUrl = manifestMd5(info.fileMd5);
+            info.appName = String.valueOf(packageInfo.applicationInfo.loadLabel(context.getPackageManager()));
+            info.filePath = packageInfo.applicationInfo.sourceDir;
+            info.manifestMd5 = manifestMd5(info.filePath);
         }
         return info;
     }
