@@ -61,27 +61,27 @@ public class SdkCore {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                SdkCore.this.onActivityCreated2(activity, savedInstanceState);
+                SdkCore.this.onActivityCreated(activity, savedInstanceState);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                SdkCore.this.onActivityStarted2(activity);
+                SdkCore.this.onActivityStarted(activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                SdkCore.this.onActivityResumed2(activity);
+                SdkCore.this.onActivityResumed(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                SdkCore.this.onActivityPaused2(activity);
+                SdkCore.this.onActivityPaused(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                SdkCore.this.onActivityStopped2(activity);
+                SdkCore.this.onActivityStopped(activity);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class SdkCore {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                SdkCore.this.onActivityDestroyed2(activity);
+                SdkCore.this.onActivityDestroyed(activity);
             }
         });
         // Started after the callbacks are registered, so isForeground follows real activity starts
@@ -116,7 +116,7 @@ public class SdkCore {
     private void loadPopWindows() {
         if (!popWindowsLoaded) {
             popWindowsLoaded = true;
-            ModulePopWindowInterface m_interface = (ModulePopWindowInterface) moduleManager.getModule(ModulePopWindowInterface.class);
+            ModulePopWindowInterface m_interface = moduleManager.getModule(ModulePopWindowInterface.class);
             if (null != m_interface) {
                 m_interface.loadSplashScreen();
                 m_interface.loadPopWindow();
@@ -130,7 +130,7 @@ public class SdkCore {
         AnalyticsReporter.reportLogin();
     }
 
-    public void onActivityCreated2(Activity activity, @Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(Activity activity, @Nullable Bundle savedInstanceState) {
         // report
         AnalyticsReporter.reportLifeCycle("onCreate");
         moduleManager.setActivity(activity);
@@ -139,16 +139,16 @@ public class SdkCore {
         loadPopWindows();
     }
 
-    public void onActivityStarted2(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         // report
         AnalyticsReporter.reportLifeCycle("onStart");
         moduleManager.setActivity(activity);
-        // Paired with the decrement in onActivityStopped2. Moving either one changes what
+        // Paired with the decrement in onActivityStopped. Moving either one changes what
         // isForeground reports.
         startedActivityCount++;
     }
 
-    public void onActivityResumed2(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         // report
         AnalyticsReporter.reportLifeCycle("onResume");
         // The current activity is refreshed on create, start and resume, so modules see the
@@ -156,18 +156,18 @@ public class SdkCore {
         moduleManager.setActivity(activity);
     }
 
-    public void onActivityPaused2(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         // report
         AnalyticsReporter.reportLifeCycle("onPause");
     }
 
-    public void onActivityStopped2(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         // report
         AnalyticsReporter.reportLifeCycle("onStop");
         startedActivityCount--;
     }
 
-    public void onActivityDestroyed2(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         // report
         AnalyticsReporter.reportLifeCycle("onDestroy");
     }
@@ -181,7 +181,7 @@ public class SdkCore {
                     @Nullable String zoneIdInfo, @NonNull String currency, ModulePayInterface.PayResultCallBack callBack) {
         // If no pay module is registered, the call is silently dropped and the callback is never
         // invoked.
-        ModulePayInterface m_interface = (ModulePayInterface) moduleManager.getModule(ModulePayInterface.class);
+        ModulePayInterface m_interface = moduleManager.getModule(ModulePayInterface.class);
         if (null != m_interface) {
             m_interface.pay(productId, isSandbox, productName, tencentGameADLoginInfo, ts, rate, amount, zoneIdInfo, currency, callBack);
         }
@@ -190,14 +190,14 @@ public class SdkCore {
     public void payItem(String itemId, String itemName, String currency, TencentGameADLoginInfo tencentGameADLoginInfo,
                         String ts, @Nullable String ext0, @Nullable String ext1,
                         ModulePayInterface.PayResultCallBack callBack) {
-        ModulePayInterface m_interface = (ModulePayInterface) moduleManager.getModule(ModulePayInterface.class);
+        ModulePayInterface m_interface = moduleManager.getModule(ModulePayInterface.class);
         if (null != m_interface) {
             m_interface.payItem(itemId, itemName, currency, tencentGameADLoginInfo, ts, ext0, ext1, callBack);
         }
     }
 
     public void getPFData(TencentGameADLoginInfo tencentGameADLoginInfo, String currency, ModulePayInterface.PFDataCallBack callBack) {
-        ModulePayInterface m_interface = (ModulePayInterface) moduleManager.getModule(ModulePayInterface.class);
+        ModulePayInterface m_interface = moduleManager.getModule(ModulePayInterface.class);
         if (null != m_interface) {
             m_interface.getPFData(tencentGameADLoginInfo, currency, callBack);
         }

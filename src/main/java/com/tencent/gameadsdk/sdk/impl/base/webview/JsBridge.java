@@ -393,7 +393,7 @@ public class JsBridge {
     }
 
     public void installYYB(final Uri uri, final int seqId, final String method, final String callbackStr) {
-        ModulePopWindowInterface moduleInterface = (ModulePopWindowInterface) SdkCore.getInstance().getModuleManager().getModule(ModulePopWindowInterface.class);
+        ModulePopWindowInterface moduleInterface = SdkCore.getInstance().getModuleManager().getModule(ModulePopWindowInterface.class);
         if (moduleInterface != null) {
             moduleInterface.installYYB();
             mBrowser.installYYBCallBack();

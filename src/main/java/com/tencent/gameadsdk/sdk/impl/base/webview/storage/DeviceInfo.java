@@ -97,7 +97,7 @@ public class DeviceInfo {
      * @param context
      * @return
      */
-    public static final int getNetworkType2(Context context) {
+    public static final int getNetworkType(Context context) {
         final ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connMgr == null) {
             return -1;
@@ -727,7 +727,7 @@ public class DeviceInfo {
      * @param maxNum 获取的个数
      * @return
      */
-    public static List<ActivityManager.RecentTaskInfo> getRecentTasks2(int maxNum,
+    public static List<ActivityManager.RecentTaskInfo> getRecentTasks(int maxNum,
                                                                        Context context) {
 
         // Without GET_TASKS this returns null, not an empty list.
@@ -754,11 +754,11 @@ public class DeviceInfo {
      */
     public static boolean isPackageRecent(int maxNum, String pkg,
                                           Context context) {
-        List<ActivityManager.RecentTaskInfo> recentTasks2 = DeviceInfo.getRecentTasks2(
+        List<ActivityManager.RecentTaskInfo> recentTasks = DeviceInfo.getRecentTasks(
                 maxNum, context);
         // A null or empty task list means the package is not treated as recent.
-        if (recentTasks2 != null && recentTasks2.size() > 0) {
-            Iterator<ActivityManager.RecentTaskInfo> it = recentTasks2.iterator();
+        if (recentTasks != null && recentTasks.size() > 0) {
+            Iterator<ActivityManager.RecentTaskInfo> it = recentTasks.iterator();
             while (it.hasNext()) {
                 ActivityManager.RecentTaskInfo recentTaskInfo = it.next();
                 Intent intent = recentTaskInfo.baseIntent;
