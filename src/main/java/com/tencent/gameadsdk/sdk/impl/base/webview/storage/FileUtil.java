@@ -39,7 +39,7 @@ public class FileUtil
     public static final String DIR_ASSISTANT = "/tassistant";
     public static final String DIR_TENCENT_ASSISTANT = "/tencent/tassistant";
     
-    public static List<String> listFilesBySuffixes(final String path, final List<String> list) throws IOException, OutOfMemoryError {
+    public static List<String> listFilesBySuffixes(final String path, final List<String> suffixes) throws IOException, OutOfMemoryError {
         List<String> result = null;
         if (!TextUtils.isEmpty(path)) {
             final File file = new File(path);
@@ -47,17 +47,17 @@ public class FileUtil
                 result = new ArrayList<String>();
                 final File[] listFiles = file.listFiles();
                 if (listFiles != null) {
-                    for (int n2 = 0; n2 < listFiles.length; ++n2) {
-                        final File file2 = listFiles[n2];
-                        final String absolutePath = file2.getAbsolutePath();
-                        if (file2.isFile()) {
-                            if (endsWithAnySuffix(absolutePath, list)) {
+                    for (int i = 0; i < listFiles.length; ++i) {
+                        final File child = listFiles[i];
+                        final String absolutePath = child.getAbsolutePath();
+                        if (child.isFile()) {
+                            if (endsWithAnySuffix(absolutePath, suffixes)) {
                                 result.add(absolutePath);
                             }
                         }
                         // hidden directories are skipped
-                        else if (file2.isDirectory() && absolutePath.indexOf("/.") == -1) {
-                            final List<String> subResult = listFilesBySuffixes(absolutePath, list);
+                        else if (child.isDirectory() && absolutePath.indexOf("/.") == -1) {
+                            final List<String> subResult = listFilesBySuffixes(absolutePath, suffixes);
                             if (subResult != null && !subResult.isEmpty()) {
                                 result.addAll(subResult);
                             }
@@ -69,11 +69,11 @@ public class FileUtil
         return result;
     }
     
-    public static boolean endsWithAnySuffix(final String str, final List<String> list) {
-        if (TextUtils.isEmpty(str) || list == null || list.isEmpty()) {
+    public static boolean endsWithAnySuffix(final String str, final List<String> suffixes) {
+        if (TextUtils.isEmpty(str) || suffixes == null || suffixes.isEmpty()) {
             return true;
         }
-        for (final String suffix : list) {
+        for (final String suffix : suffixes) {
             try {
                 if (str.endsWith(suffix)) {
                     return true;
@@ -86,12 +86,12 @@ public class FileUtil
         return false;
     }
     
-    public static boolean copyFile(final String pathname, final String pathname2) throws IOException {
-        boolean b = false;
-        if (TextUtils.isEmpty(pathname) || TextUtils.isEmpty(pathname2)) {
+    public static boolean copyFile(final String srcPath, final String destPath) throws IOException {
+        boolean copied = false;
+        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath)) {
             return false;
         }
-        final File file = new File(pathname);
+        final File file = new File(srcPath);
         if (!file.exists()) {
             return false;
         }
@@ -99,17 +99,17 @@ public class FileUtil
         BufferedOutputStream out = null;
         try {
             in = new BufferedInputStream(new FileInputStream(file));
-            out = new BufferedOutputStream(new FileOutputStream(new File(pathname2)));
-            final byte[] b2 = new byte[5120];
+            out = new BufferedOutputStream(new FileOutputStream(new File(destPath)));
+            final byte[] buffer = new byte[5120];
             while (true) {
-                final int read = in.read(b2);
+                final int read = in.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                out.write(b2, 0, read);
+                out.write(buffer, 0, read);
             }
             out.flush();
-            b = true;
+            copied = true;
         }
         finally {
             if (in != null) {
@@ -124,32 +124,32 @@ public class FileUtil
                 try {
                     out.close();
                 }
-                catch (IOException ex2) {
-                    ex2.printStackTrace();
+                catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
         }
-        return b;
+        return copied;
     }
     
     public static boolean isExternalStorageWritable() {
-        boolean b = false;
+        boolean writable = false;
         try {
             try {
-                if ("mounted".equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().canWrite()) {
-                    b = true;
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().canWrite()) {
+                    writable = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Throwable th) {
         }
-        return b;
+        return writable;
     }
     
     public static boolean isExternalStorageReadable() {
         try {
-            return "mounted".equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().canRead();
+            return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().canRead();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -157,10 +157,10 @@ public class FileUtil
     }
     
     public static String getAssistantDir(final Context context) {
-        String s;
+        String dir;
         if (isExternalStorageWritable()) {
             try {
-                s = Environment.getExternalStorageDirectory().getPath() + "/tencent/tassistant";
+                dir = Environment.getExternalStorageDirectory().getPath() + "/tencent/tassistant";
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -169,27 +169,27 @@ public class FileUtil
         }
         else {
             try {
-                s = context.getFilesDir().getAbsolutePath() + "/tassistant";
+                dir = context.getFilesDir().getAbsolutePath() + "/tassistant";
             }
             catch (Exception ex) {
                 return null;
             }
         }
-        final File file = new File(s);
+        final File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
         }
         return file.getAbsolutePath();
     }
     
-    public static String ensureDirectory(final String s, final boolean createNewFile) {
-        final File file = new File(s);
+    public static String ensureDirectory(final String path, final boolean createNoMedia) {
+        final File file = new File(path);
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
-            if (createNewFile) {
-                final File file2 = new File(s + File.separator + ".nomedia");
+            if (createNoMedia) {
+                final File noMedia = new File(path + File.separator + ".nomedia");
                 try {
-                    file2.createNewFile();
+                    noMedia.createNewFile();
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
@@ -200,17 +200,17 @@ public class FileUtil
     }
     
     public static String getCacheDirPath(final Context context) {
-        final String string = context.getCacheDir() + File.separator;
-        final File file = new File(string);
+        final String path = context.getCacheDir() + File.separator;
+        final File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
         }
-        return string;
+        return path;
     }
     
-    public static void clearCacheSubDir(final String s, final Context context) {
+    public static void clearCacheSubDir(final String subDir, final Context context) {
         final String cacheDirPath = getCacheDirPath(context);
-        final File file = new File(cacheDirPath + s);
+        final File file = new File(cacheDirPath + subDir);
         if (file.exists()) {
             final File[] listFiles = file.listFiles();
             if (listFiles != null) {
@@ -221,37 +221,37 @@ public class FileUtil
         }
     }
     
-    public static String getFileNameWithoutExtension(final String s) {
-        final String substring = s.substring(s.lastIndexOf("/") + 1);
-        if (substring.contains(".")) {
-            return substring.substring(0, substring.indexOf("."));
+    public static String getFileNameWithoutExtension(final String path) {
+        final String fileName = path.substring(path.lastIndexOf("/") + 1);
+        if (fileName.contains(".")) {
+            return fileName.substring(0, fileName.indexOf("."));
         }
-        return substring;
+        return fileName;
     }
     
-    public static String getFileExtension(final String s) {
-        final String substring = s.substring(s.lastIndexOf("/") + 1);
-        if (substring.contains(".")) {
-            return substring.substring(substring.indexOf(".") + 1);
+    public static String getFileExtension(final String path) {
+        final String fileName = path.substring(path.lastIndexOf("/") + 1);
+        if (fileName.contains(".")) {
+            return fileName.substring(fileName.indexOf(".") + 1);
         }
         return null;
     }
     
-    public static long getFileSize(final String s) {
-        long n = 0L;
-        if (!TextUtils.isEmpty(s)) {
-            final File file = new File(s);
+    public static long getFileSize(final String path) {
+        long size = 0L;
+        if (!TextUtils.isEmpty(path)) {
+            final File file = new File(path);
             if (file.exists()) {
-                n = file.length();
+                size = file.length();
             }
         }
-        return n;
+        return size;
     }
     
-    public static long getFileLastModified(final String s) {
+    public static long getFileLastModified(final String path) {
         long lastModified = 0L;
-        if (s != null) {
-            final File file = new File(s);
+        if (path != null) {
+            final File file = new File(path);
             if (file.exists()) {
                 lastModified = file.lastModified();
             }
@@ -260,7 +260,7 @@ public class FileUtil
     }
     
     public static boolean writeStreamToFile(final ByteArrayOutputStream byteArrayOutputStream, final String pathname) {
-        boolean b = false;
+        boolean written = false;
         if (byteArrayOutputStream != null) {
             final File file = new File(pathname);
             if (file.exists()) {
@@ -271,13 +271,13 @@ public class FileUtil
                 file.createNewFile();
                 fileOutputStream = new FileOutputStream(file);
                 byteArrayOutputStream.writeTo(fileOutputStream);
-                b = true;
+                written = true;
             }
-            catch (FileNotFoundException ex2) {
-                ex2.printStackTrace();
+            catch (FileNotFoundException ex) {
+                ex.printStackTrace();
             }
-            catch (IOException ex3) {
-                ex3.printStackTrace();
+            catch (IOException ex) {
+                ex.printStackTrace();
             }
             finally {
                 if (fileOutputStream != null) {
@@ -290,12 +290,12 @@ public class FileUtil
                 }
             }
         }
-        return b;
+        return written;
     }
     
-    public static boolean saveBytes(final byte[] array, final String pathname) {
-        boolean b = false;
-        if (array != null) {
+    public static boolean saveBytes(final byte[] bytes, final String pathname) {
+        boolean saved = false;
+        if (bytes != null) {
             final File file = new File(pathname);
             if (file.exists()) {
                 deleteFile(pathname);
@@ -304,11 +304,11 @@ public class FileUtil
             try {
                 file.createNewFile();
                 fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(array);
-                b = true;
+                fileOutputStream.write(bytes);
+                saved = true;
             }
-            catch (FileNotFoundException ex2) {
-                ex2.printStackTrace();
+            catch (FileNotFoundException ex) {
+                ex.printStackTrace();
             }
             catch (IOException ex3) {
                 try {
@@ -330,13 +330,13 @@ public class FileUtil
                 }
             }
         }
-        return b;
+        return saved;
     }
     
     // Reports false in every case, also after a successful append.
-    public static boolean appendBytesToFile(final byte[] b, final String s) {
-        if (b != null && !TextUtils.isEmpty(s)) {
-            final File file = new File(s);
+    public static boolean appendBytesToFile(final byte[] bytes, final String path) {
+        if (bytes != null && !TextUtils.isEmpty(path)) {
+            final File file = new File(path);
             if (!file.exists()) {
                 try {
                     file.createNewFile();
@@ -347,17 +347,18 @@ public class FileUtil
             }
             RandomAccessFile randomAccessFile = null;
             try {
-                (randomAccessFile = new RandomAccessFile(s, "rw")).seek(randomAccessFile.length());
-                randomAccessFile.write(b);
+                randomAccessFile = new RandomAccessFile(path, "rw");
+                randomAccessFile.seek(randomAccessFile.length());
+                randomAccessFile.write(bytes);
             }
-            catch (FileNotFoundException ex3) {}
-            catch (IOException ex4) {}
+            catch (FileNotFoundException ex) {}
+            catch (IOException ex) {}
             finally {
                 if (randomAccessFile != null) {
                     try {
                         randomAccessFile.close();
                     }
-                    catch (IOException ex2) {}
+                    catch (IOException ex) {}
                 }
             }
         }
@@ -411,9 +412,9 @@ public class FileUtil
         }
     }
     
-    public static boolean setFileLastModified(final String pathname, final Long n) {
+    public static boolean setFileLastModified(final String pathname, final Long time) {
         final File file = new File(pathname);
-        return file.exists() && file.setLastModified(n);
+        return file.exists() && file.setLastModified(time);
     }
     
     public static int getAvailableStorageMb() {
@@ -422,12 +423,12 @@ public class FileUtil
         return (int)(statFs.getBlockSize() * availableBlocks / 1048576.0);
     }
     
-    public static boolean readFileToStream(final String s, final ByteArrayOutputStream byteArrayOutputStream) {
-        return readFileToStreamWithBuffer(s, byteArrayOutputStream, null);
+    public static boolean readFileToStream(final String path, final ByteArrayOutputStream byteArrayOutputStream) {
+        return readFileToStreamWithBuffer(path, byteArrayOutputStream, null);
     }
     
     public static boolean readFileToStreamWithBuffer(final String name, final ByteArrayOutputStream byteArrayOutputStream, final BufferPool bufferPool) {
-        boolean b = false;
+        boolean hasData = false;
         final File file = new File(name);
         if (byteArrayOutputStream != null && file.length() != 0L) {
             FileInputStream fileInputStream = null;
@@ -456,8 +457,8 @@ public class FileUtil
                     try {
                         fileInputStream.close();
                     }
-                    catch (IOException ex2) {
-                        ex2.printStackTrace();
+                    catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (buffer != null && bufferPool != null) {
@@ -465,28 +466,28 @@ public class FileUtil
                 }
             }
             if (byteArrayOutputStream.size() > 0) {
-                b = true;
+                hasData = true;
             }
         }
-        return b;
+        return hasData;
     }
     
-    public static boolean setFileSize(final String s, final long newLength) {
-        final File file = new File(s);
+    public static boolean setFileSize(final String path, final long newLength) {
+        final File file = new File(path);
         if (file.exists()) {
             file.delete();
         }
         RandomAccessFile randomAccessFile = null;
         try {
-            randomAccessFile = new RandomAccessFile(s, "rw");
+            randomAccessFile = new RandomAccessFile(path, "rw");
             randomAccessFile.setLength(newLength);
             return true;
         }
-        catch (IOException ex3) {
-            ex3.printStackTrace();
+        catch (IOException ex) {
+            ex.printStackTrace();
         }
-        catch (Exception ex4) {
-            ex4.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         catch (OutOfMemoryError error) {
             // treated as a failed resize
@@ -496,8 +497,8 @@ public class FileUtil
                 try {
                     randomAccessFile.close();
                 }
-                catch (IOException ex2) {
-                    ex2.printStackTrace();
+                catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
         }
@@ -505,7 +506,7 @@ public class FileUtil
     }
     
     // Reports false in every case, also after a successful write.
-    public static boolean writeStringToFile(final String pathname, final String s) {
+    public static boolean writeStringToFile(final String pathname, final String content) {
         final File file = new File(pathname);
         if (!file.exists()) {
             file.delete();
@@ -514,9 +515,9 @@ public class FileUtil
         try {
             file.createNewFile();
             fileWriter = new FileWriter(file);
-            fileWriter.write(s);
+            fileWriter.write(content);
         }
-        catch (IOException ex2) {}
+        catch (IOException ex) {}
         finally {
             if (fileWriter != null) {
                 try {
@@ -552,16 +553,16 @@ public class FileUtil
                     try {
                         bufferedReader.close();
                     }
-                    catch (IOException ex3) {
-                        ex3.printStackTrace();
+                    catch (IOException ex) {
+                        ex.printStackTrace();
                     }
                 }
                 if (in != null) {
                     try {
                         in.close();
                     }
-                    catch (IOException ex4) {
-                        ex4.printStackTrace();
+                    catch (IOException ex) {
+                        ex.printStackTrace();
                     }
                 }
             }
@@ -569,24 +570,23 @@ public class FileUtil
         return line;
     }
     
-    public static String getUniqueFilePath(String string) {
-        final String original = string;
-        int n2 = 0;
-        while (new File(string).exists()) {
+    public static String getUniqueFilePath(String path) {
+        final String original = path;
+        int number = 0;
+        while (new File(path).exists()) {
             if (original.contains(".")) {
                 final int lastIndex = original.lastIndexOf(".");
-                string = original.substring(0, lastIndex) + n2 + original.substring(lastIndex);
+                path = original.substring(0, lastIndex) + number + original.substring(lastIndex);
             }
             else {
-                string = original + n2;
+                path = original + number;
             }
-            ++n2;
+            ++number;
         }
-        return string;
+        return path;
     }
     
-    public static boolean writeBytesToFile(final File file, final byte[] b) {
-        final boolean b2 = false;
+    public static boolean writeBytesToFile(final File file, final byte[] bytes) {
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
@@ -595,27 +595,27 @@ public class FileUtil
             ex.printStackTrace();
             return false;
         }
-        boolean b3 = b2;
+        boolean written = false;
         try {
-            out.write(b);
-            b3 = true;
+            out.write(bytes);
+            written = true;
         }
-        catch (IOException ex2) {
-            ex2.printStackTrace();
+        catch (IOException ex) {
+            ex.printStackTrace();
         }
         try {
             out.close();
-            return b3;
+            return written;
         }
-        catch (IOException ex3) {
-            ex3.printStackTrace();
-            return b3;
+        catch (IOException ex) {
+            ex.printStackTrace();
+            return written;
         }
     }
     
-    public static byte[] compressBitmap(final Bitmap bitmap, final Bitmap.CompressFormat compressFormat, final int n) {
+    public static byte[] compressBitmap(final Bitmap bitmap, final Bitmap.CompressFormat compressFormat, final int quality) {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(compressFormat, n, out);
+        bitmap.compress(compressFormat, quality, out);
         final byte[] byteArray = out.toByteArray();
         try {
             out.close();
@@ -627,7 +627,7 @@ public class FileUtil
         }
     }
     
-    public static void serializeObject(final Object o, final String pathname) {
+    public static void serializeObject(final Object object, final String pathname) {
         if (TextUtils.isEmpty(pathname)) {
             return;
         }
@@ -637,14 +637,14 @@ public class FileUtil
             final File file = new File(pathname);
             fileOutputStream = new FileOutputStream(file);
             objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(o);
+            objectOutputStream.writeObject(object);
             objectOutputStream.flush();
         }
         catch (FileNotFoundException ex) {
             ex.printStackTrace();
         }
-        catch (IOException ex3) {
-            ex3.printStackTrace();
+        catch (IOException ex) {
+            ex.printStackTrace();
         }
         finally {
             try {
@@ -655,14 +655,14 @@ public class FileUtil
                     objectOutputStream.close();
                 }
             }
-            catch (IOException ex5) {
-                ex5.printStackTrace();
+            catch (IOException ex) {
+                ex.printStackTrace();
             }
         }
     }
     
     public static Object deserializeObject(final String pathname) {
-        Object o = null;
+        Object object = null;
         if (TextUtils.isEmpty(pathname)) {
             return null;
         }
@@ -675,22 +675,22 @@ public class FileUtil
         try {
             fileInputStream = new FileInputStream(file);
             objectInputStream = new ObjectInputStream(fileInputStream);
-            o = objectInputStream.readObject();
+            object = objectInputStream.readObject();
         }
-        catch (StreamCorruptedException ex2) {
-            ex2.printStackTrace();
+        catch (StreamCorruptedException e) {
+            e.printStackTrace();
         }
-        catch (OptionalDataException ex4) {
-            ex4.printStackTrace();
+        catch (OptionalDataException e) {
+            e.printStackTrace();
         }
-        catch (FileNotFoundException ex6) {
-            ex6.printStackTrace();
+        catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
-        catch (IOException ex8) {
-            ex8.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
-        catch (ClassNotFoundException ex10) {
-            ex10.printStackTrace();
+        catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
         finally {
             try {
@@ -705,14 +705,14 @@ public class FileUtil
                 ex.printStackTrace();
             }
         }
-        return o;
+        return object;
     }
     
-    public static Map<String, String> loadProperties(final String s) {
+    public static Map<String, String> loadProperties(final String path) {
         BufferedReader bufferedReader = null;
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(s), "gb2312"));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "gb2312"));
             while (true) {
                 final String line = bufferedReader.readLine();
                 if (line == null) {
@@ -728,11 +728,11 @@ public class FileUtil
                 if (split.length < 1) {
                     continue;
                 }
-                final String[] split2 = split[0].split("=");
-                if (split2.length < 2) {
+                final String[] keyValue = split[0].split("=");
+                if (keyValue.length < 2) {
                     continue;
                 }
-                hashMap.put(split2[0].trim(), split2[1].trim());
+                hashMap.put(keyValue[0].trim(), keyValue[1].trim());
             }
         }
         catch (Exception ex) {
@@ -743,30 +743,30 @@ public class FileUtil
                 try {
                     bufferedReader.close();
                 }
-                catch (IOException ex3) {
-                    ex3.printStackTrace();
+                catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
         return hashMap;
     }
     
-    public static boolean writeInternalFile(final String name, final String s, final int mode, final Context context) {
-        boolean b = false;
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(s)) {
+    public static boolean writeInternalFile(final String name, final String content, final int mode, final Context context) {
+        boolean written = false;
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(content)) {
             return false;
         }
         FileOutputStream openFileOutput = null;
         try {
             openFileOutput = context.openFileOutput(name, mode);
-            openFileOutput.write(s.getBytes());
-            b = true;
+            openFileOutput.write(content.getBytes());
+            written = true;
         }
-        catch (FileNotFoundException ex2) {
-            ex2.printStackTrace();
+        catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
-        catch (IOException ex3) {
-            ex3.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         finally {
             if (openFileOutput != null) {
@@ -775,11 +775,11 @@ public class FileUtil
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
-                    b = false;
+                    written = false;
                 }
             }
         }
-        return b;
+        return written;
     }
     
     public static String readInternalFile(final String name, final Context context) {
@@ -800,8 +800,8 @@ public class FileUtil
         return context.getFilesDir().getAbsolutePath();
     }
     
-    public static boolean fileExists(final String s) {
-        return !TextUtils.isEmpty(s) && new File(s).exists();
+    public static boolean fileExists(final String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
     }
     
     // Copies the lib/ .so entries of the archive that suit this device's ABI into the target directory.
@@ -871,23 +871,23 @@ public class FileUtil
     }
     
     // On x86 devices only x86 libraries fit; elsewhere x86 and mips libraries are rejected.
-    public static boolean isAbiCompatible(final String s) {
+    public static boolean isAbiCompatible(final String entryName) {
         boolean compatible = true;
         final String cpuAbi = Build.CPU_ABI;
         if (cpuAbi != null && cpuAbi.equals("x86")) {
-            if (s == null || !s.contains("x86")) {
+            if (entryName == null || !entryName.contains("x86")) {
                 compatible = false;
             }
         }
-        else if (s == null || s.contains("x86") || s.contains("mips")) {
+        else if (entryName == null || entryName.contains("x86") || entryName.contains("mips")) {
             compatible = false;
         }
         return compatible;
     }
     
-    public static void renameFile(final String s, final String s2) {
-        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2)) {
-            new File(s).renameTo(new File(s2));
+    public static void renameFile(final String oldPath, final String newPath) {
+        if (!TextUtils.isEmpty(oldPath) && !TextUtils.isEmpty(newPath)) {
+            new File(oldPath).renameTo(new File(newPath));
         }
     }
 }
