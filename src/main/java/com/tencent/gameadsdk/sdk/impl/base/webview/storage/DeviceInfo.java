@@ -184,14 +184,14 @@ public class DeviceInfo {
         StatFs stat;
 
         File path = Environment.getDataDirectory();
-        long blockSize, availableBlocks, result;
+        long blockSize, blockCount, result;
         if (!path.exists()) {
             return -1;
         }
         stat = new StatFs(path.getPath());
         blockSize = stat.getBlockSize();
-        availableBlocks = stat.getBlockCount();
-        result = blockSize * availableBlocks;
+        blockCount = stat.getBlockCount();
+        result = blockSize * blockCount;
         return result;
     }
 
@@ -234,15 +234,15 @@ public class DeviceInfo {
         File path = Environment.getExternalStorageDirectory();
         StatFs stat;
 
-        long blockSize, availableBlocks, result;
+        long blockSize, blockCount, result;
         if (!path.exists()) {
             return -1;
         }
         try {
             stat = new StatFs(path.getPath());
             blockSize = stat.getBlockSize();
-            availableBlocks = stat.getBlockCount();
-            result = blockSize * availableBlocks;
+            blockCount = stat.getBlockCount();
+            result = blockSize * blockCount;
         } catch (Exception e) {
             result = -1;
         }
@@ -258,16 +258,16 @@ public class DeviceInfo {
         // Every failure returns the literal string "null", never a Java null or "". Callers must
         // compare against that text.
         String imei = "null";
-        int PERMISSION_GRANTED = -1;
+        int permission = -1;
         try {
             // If the permission check itself throws, the value stays -1 and is treated as not
             // granted.
-            PERMISSION_GRANTED = context
+            permission = context
                     .checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
         } catch (Exception e) {
             GameAdLog.exception(e, "权限未获取");
         }
-        if (PERMISSION_GRANTED != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             GameAdLog.warn("权限未获取");
         } else {
             try {
@@ -291,9 +291,9 @@ public class DeviceInfo {
         String imsi = "";
         // Unlike getImei, this permission check is not wrapped in a try block, and the fallback
         // value is "" rather than "null".
-        int PERMISSION_GRANTED = context
+        int permission = context
                 .checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
-        if (PERMISSION_GRANTED == PackageManager.PERMISSION_GRANTED) {
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
@@ -463,7 +463,7 @@ public class DeviceInfo {
         final int SDK_VERSION = VersionUtil.getSdkVersion();
         // The reflection runs only at SDK 11 or above. Below that, or if reflection fails, the
         // method reports false.
-        if (SDK_VERSION >= 11) {
+        if (SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method tExternalStorageEmulated = Environment.class
                         .getMethod("isExternalStorageEmulated");
@@ -479,11 +479,11 @@ public class DeviceInfo {
     public static boolean isExternalStorageRemovable() {
         final int SDK_VERSION = VersionUtil.getSdkVersion();
         // The same pattern as above applies, with a minimum SDK of 9.
-        if (SDK_VERSION >= 9) {
+        if (SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD) {
             try {
-                Method tExternalStorageEmulated = Environment.class
+                Method tExternalStorageRemovable = Environment.class
                         .getMethod("isExternalStorageRemovable");
-                return (Boolean) tExternalStorageEmulated.invoke(null);
+                return (Boolean) tExternalStorageRemovable.invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -533,9 +533,9 @@ public class DeviceInfo {
     public static long getMemInfoSum() {
         FileReader fstream = null;
         BufferedReader in = null;
-        long memTotal = 0;
-        long memCached = 0;
+        long memFree = 0;
         long memBuffers = 0;
+        long memCached = 0;
         long memInfo = 0;
         try {
             fstream = new FileReader("/proc/meminfo");
@@ -544,17 +544,17 @@ public class DeviceInfo {
             // second to fourth lines of /proc/meminfo once a MemAvailable line is passed over.
             in.readLine(); // skip memtotal;
             String rsInfo = in.readLine();
-            memTotal = parseMemInfoLine(rsInfo);
+            memFree = parseMemInfoLine(rsInfo);
             rsInfo = in.readLine();
             if (rsInfo.startsWith("MemAvailable")) {
                 rsInfo = in.readLine();
             }
-            memCached = parseMemInfoLine(rsInfo);
-            rsInfo = in.readLine();
             memBuffers = parseMemInfoLine(rsInfo);
+            rsInfo = in.readLine();
+            memCached = parseMemInfoLine(rsInfo);
             // Any failure, including an unexpected line layout, makes the whole method return 0
             // rather than a partial sum.
-            memInfo = memTotal + memCached + memBuffers;
+            memInfo = memFree + memBuffers + memCached;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -604,11 +604,11 @@ public class DeviceInfo {
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             File file = Environment.getExternalStorageDirectory();
             StatFs saveSDFile = new StatFs(file.getPath());
-            long blockSize = (long) saveSDFile.getBlockSize();
-            long blockCount = (long) saveSDFile.getBlockCount();
-            long availbleBlock = (long) saveSDFile.getAvailableBlocks();
+            long blockSize = saveSDFile.getBlockSize();
+            long blockCount = saveSDFile.getBlockCount();
+            long availableBlocks = saveSDFile.getAvailableBlocks();
             result[0] = blockCount * blockSize;
-            result[1] = availbleBlock * blockSize;
+            result[1] = availableBlocks * blockSize;
         }
 
         return result;
@@ -621,20 +621,20 @@ public class DeviceInfo {
      */
     public static String getCpuAbis() {
         String abi = Build.CPU_ABI;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // 尝试获取 CPU_ABI2
-            Field field_ABI2 = null;
+            Field abi2Field = null;
             try {
-                field_ABI2 = Build.class.getField("CPU_ABI2");
+                abi2Field = Build.class.getField("CPU_ABI2");
             } catch (SecurityException e) {
                 e.printStackTrace();
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             }
             String abi2 = null;
-            if (field_ABI2 != null) {
+            if (abi2Field != null) {
                 try {
-                    abi2 = (String) field_ABI2.get(null);
+                    abi2 = (String) abi2Field.get(null);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -714,9 +714,9 @@ public class DeviceInfo {
 
     public static boolean isScreenOn(Context context) {
         // Returns false if the PowerManager service is unavailable.
-        PowerManager localPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (localPowerManager != null) {
-            return localPowerManager.isScreenOn();
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (powerManager != null) {
+            return powerManager.isScreenOn();
         }
         return false;
     }
@@ -731,10 +731,9 @@ public class DeviceInfo {
                                                                        Context context) {
 
         // Without GET_TASKS this returns null, not an empty list.
-        boolean PERMISSION_GRANTED = context
-                .checkCallingOrSelfPermission(Manifest.permission.GET_TASKS) == PackageManager.PERMISSION_GRANTED ? true
-                : false;
-        if (PERMISSION_GRANTED) {
+        boolean granted = context
+                .checkCallingOrSelfPermission(Manifest.permission.GET_TASKS) == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
             ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RecentTaskInfo> recentTasks = activityManager
