@@ -12,11 +12,11 @@ import android.text.TextUtils;
 
 public class NetworkUtils {
 
-    public static final byte NET_CODE_1 = 1;
-    public static final byte NET_CODE_2 = 2;
-    public static final byte NET_CODE_3 = 3;
-    public static final byte NET_CODE_4 = 4;
-    public static final byte NET_CODE_5 = 5;
+    public static final byte NET_CODE_2G = 1;
+    public static final byte NET_CODE_3G = 2;
+    public static final byte NET_CODE_WIFI = 3;
+    public static final byte NET_CODE_UNKNOWN = 4;
+    public static final byte NET_CODE_4G = 5;
 
     // 运营商编号，由 getOperatorCode 返回
     public static final int OPERATOR_CMCC = 0;
@@ -54,15 +54,15 @@ public class NetworkUtils {
      */
     public static int getNetworkTypeCode(Context context) {
         if (isWifi(context)) {
-            return NET_CODE_3;
+            return NET_CODE_WIFI;
         } else if (is4G(context)) {
-            return NET_CODE_5;
+            return NET_CODE_4G;
         } else if (is3G(context)) {
-            return NET_CODE_2;
+            return NET_CODE_3G;
         } else if (is2G(context)) {
-            return NET_CODE_1;
+            return NET_CODE_2G;
         }
-        return NET_CODE_4;
+        return NET_CODE_UNKNOWN;
     }
 
     public static String getNetworkTypeName(Context context) {
@@ -188,10 +188,8 @@ public class NetworkUtils {
         state.networkTypeCode = subType;
 
         int operatorCode = getOperatorCode(operator);
-        // The cases 0, 1 and 2 match OPERATOR_CMCC, OPERATOR_UNICOM and OPERATOR_TELECOM, the
-        // values returned by getOperatorCode.
         switch (operatorCode) {
-            case 0:
+            case OPERATOR_CMCC:
                 switch (subType) {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -217,7 +215,7 @@ public class NetworkUtils {
                         break;
                 }
                 break;
-            case 1:
+            case OPERATOR_UNICOM:
                 switch (subType) {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -253,7 +251,7 @@ public class NetworkUtils {
                         break;
                 }
                 break;
-            case 2:
+            case OPERATOR_TELECOM:
                 // For this group, LTE is treated as 4G and every other subtype, including unknown
                 // ones, maps to CTWAP or CTNET.
                 switch (subType) {
@@ -287,21 +285,21 @@ public class NetworkUtils {
     }
 
     /**
-     * This matches exact strings only. Three strings share code 0, and null, empty or any other
-     * value gives -1, which is OPERATOR_UNKNOWN.
+     * This matches exact strings only. Three strings share OPERATOR_CMCC, and null, empty or any
+     * other value gives OPERATOR_UNKNOWN.
      */
     public static int getOperatorCode(String operator) {
         if (!TextUtils.isEmpty(operator)) {
             if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) {
-                return 0;
+                return OPERATOR_CMCC;
             } else if (operator.equals("46001")) {
-                return 1;
+                return OPERATOR_UNICOM;
             } else if (operator.equals("46003")) {
-                return 2;
+                return OPERATOR_TELECOM;
             }
         }
 
-        return -1;
+        return OPERATOR_UNKNOWN;
     }
 
     public static boolean isAirplaneModeOn(Context context) {
