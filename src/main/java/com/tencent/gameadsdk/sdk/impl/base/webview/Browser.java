@@ -181,7 +181,7 @@ public class Browser extends RelativeLayout {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
                 mWebView.removeJavascriptInterface("accessibility");
                 mWebView.removeJavascriptInterface("accessibilityTraversal");
@@ -215,7 +215,7 @@ public class Browser extends RelativeLayout {
         CookieManager cookieManager = CookieManager.getInstance();
 
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         }
 
@@ -317,14 +317,14 @@ public class Browser extends RelativeLayout {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            View view1 = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("com_tencent_gameadsdk_layout_sdk_js_alert"),
+            View dialogView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("com_tencent_gameadsdk_layout_sdk_js_alert"),
                     null);
-            TextView content = (TextView) view1.findViewById(R.id.content_tv);
-            TextView confirm = (TextView) view1.findViewById(R.id.confirm_tv);
+            TextView content = (TextView) dialogView.findViewById(R.id.content_tv);
+            TextView confirm = (TextView) dialogView.findViewById(R.id.confirm_tv);
 
             final Dialog dialog = builder.create();
             dialog.show();
-            dialog.getWindow().setContentView(view1);
+            dialog.getWindow().setContentView(dialogView);
             dialog.getWindow().setGravity(Gravity.CENTER);
 
             content.setText(message);
@@ -349,15 +349,15 @@ public class Browser extends RelativeLayout {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            View view1 = LayoutInflater.from(context)
+            View dialogView = LayoutInflater.from(context)
                     .inflate(ResourceUtil.getLayoutId("com_tencent_gameadsdk_layout_sdk_js_confirm"), null);
-            TextView content = (TextView) view1.findViewById(R.id.content_tv);
-            TextView confirm = (TextView) view1.findViewById(R.id.confirm_tv);
-            TextView cancel = (TextView) view1.findViewById(R.id.cancel_tv);
+            TextView content = (TextView) dialogView.findViewById(R.id.content_tv);
+            TextView confirm = (TextView) dialogView.findViewById(R.id.confirm_tv);
+            TextView cancel = (TextView) dialogView.findViewById(R.id.cancel_tv);
 
             final Dialog dialog = builder.create();
             dialog.show();
-            dialog.getWindow().setContentView(view1);
+            dialog.getWindow().setContentView(dialogView);
             dialog.getWindow().setGravity(Gravity.CENTER);
 
             content.setText(message);

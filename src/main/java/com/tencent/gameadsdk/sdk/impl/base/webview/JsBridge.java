@@ -233,8 +233,7 @@ public class JsBridge {
                 boolean bExternalValid = (FileUtil.isExternalStorageWritable() && !DeviceInfo
                         .isExternalStorageEmulated()) || DeviceInfo.getExternalTotalBytes() > internalTotalSize;
 
-                boolean bExternalSdValid = false;
-                bExternalSdValid = ExternalStorageUtil.getExternalStorages().size() > 0;
+                boolean bExternalSdValid = ExternalStorageUtil.getExternalStorages().size() > 0;
 
                 storageObj.put("availableInternalStorage", internalAvailableSize);
                 storageObj.put("totalInternalStorage", internalTotalSize);
@@ -443,7 +442,7 @@ public class JsBridge {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(JS_CONFIG, context.MODE_PRIVATE);
+        return context.getSharedPreferences(JS_CONFIG, Context.MODE_PRIVATE);
     }
 
     /**
@@ -727,9 +726,9 @@ public class JsBridge {
     public void callAMethod(Uri uri, String method, int seqId, String callback) {
         try {
             if (!TextUtils.isEmpty(method)) {
-                Method muti = JsBridge.class.getDeclaredMethod(method, Uri.class, int.class, String.class, String.class);
+                Method jsMethod = JsBridge.class.getDeclaredMethod(method, Uri.class, int.class, String.class, String.class);
                 if (null != this) {
-                    muti.invoke(this, uri, seqId, method, callback);
+                    jsMethod.invoke(this, uri, seqId, method, callback);
                 } else {
                     GameAdLog.debug(TAG, "method is bad");
                 }

@@ -50,8 +50,7 @@ public class FloatViewManager {
             height = screenHeight * height / 100;
 
             if (bannerView.getParent() == null) {
-                // 1000 is passed as the window type.
-                WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(1000);
+                WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
                 wmParams.height = height;
                 wmParams.width = width;
                 wmParams.format = PixelFormat.TRANSLUCENT;

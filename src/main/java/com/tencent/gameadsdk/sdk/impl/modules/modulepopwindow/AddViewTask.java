@@ -33,7 +33,7 @@ class AddViewTask implements Runnable {
         // dimension so the bar does not cover it.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏进行虚拟键判断
             if (owner.isNavigationBarShown(activity))
-                params.x -= showVirtualKeys(activity);
+                params.x -= getNavigationBarHeight(activity);
 
         }
         // A non-null token means the layout is already attached. The add is then skipped, so no
@@ -52,11 +52,11 @@ class AddViewTask implements Runnable {
     }
 
     //导航栏高度，资源不存在时为0
-    private int showVirtualKeys(Activity activity) {
-        int displayHeight = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+    private int getNavigationBarHeight(Activity activity) {
+        int resourceId = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         int virtualKeysSize = 0;
-        if (displayHeight > 0) {
-            virtualKeysSize = activity.getResources().getDimensionPixelSize(displayHeight);
+        if (resourceId > 0) {
+            virtualKeysSize = activity.getResources().getDimensionPixelSize(resourceId);
         }
         return virtualKeysSize;
     }

@@ -81,8 +81,7 @@ public class ModulePopWindowImpl extends BaseModuleImpl implements ModulePopWind
         // Passing false sets the entity's dismiss code to -1 before it is shown.
         if (!contrl)
             mEntity.setDismissCode(-1);
-        final PopWindowEntity temp = mEntity;
-        moduleManager.getActivity().runOnUiThread(new ShowPopTask(this, temp));
+        moduleManager.getActivity().runOnUiThread(new ShowPopTask(this, mEntity));
         mEntity = null;
     }
 }

@@ -68,7 +68,7 @@ class NpcView implements View.OnClickListener {
      * Guards inflation only. It is set once the layout is built and is never reset, so the same
      * layout is reused for every later show.
      */
-    private boolean mShown = false;
+    private boolean mInflated = false;
     static NpcView getInstance() {
         return SingletonHolder.INSTANCE;
     }
@@ -121,7 +121,7 @@ class NpcView implements View.OnClickListener {
 
         boolean isNavShow = false;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             WindowManager windowManager = activity.getWindowManager();
             Display d = windowManager.getDefaultDisplay();
@@ -213,7 +213,7 @@ class NpcView implements View.OnClickListener {
     }
 
     public void inflateView(Context context) {
-        if (!mShown) {
+        if (!mInflated) {
             // Inflated with the context that is passed in, which is the application from
             // PopWindowLoadListener.
             mLayout = (FrameLayout) LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(LAYOUT_NPC), null);
@@ -221,7 +221,7 @@ class NpcView implements View.OnClickListener {
             imageView.setOnClickListener(this);
             mLayout.findViewById(ResourceUtil.getId("iv_close")).setOnClickListener(this);
 
-            mShown = true;
+            mInflated = true;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
 
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter;
+
 /**
  * 主弹窗自动关闭Runnable。
  */
@@ -22,7 +24,7 @@ class PopAutoCloseRunnable implements Runnable {
     public void run() {
         if (task.controller.autoCloseEnabled) {
             task.controller.release();
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_CLOSE_AUTO", task.popInfo);
+            PopWindowEventReporter.report("EVENT_POP_CLOSE_AUTO", task.popInfo);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
 import android.view.View;
 
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.PopWindowEntity;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter;
 
 /**
  * 主弹窗关闭按钮点击方法处理。
@@ -29,6 +30,6 @@ class PopCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         controller.release();
-        com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_CLOSE", popInfo);
+        PopWindowEventReporter.report("EVENT_POP_CLOSE", popInfo);
     }
 }

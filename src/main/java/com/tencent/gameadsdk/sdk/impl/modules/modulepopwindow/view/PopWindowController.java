@@ -13,6 +13,7 @@ import com.tencent.gameadsdk.sdk.impl.base.window.FloatViewManager;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.ModulePopWindowImpl;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.PopWindowEntity;
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.SplashEntity;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter;
 
 import java.util.Timer;
 
@@ -49,7 +50,7 @@ public class PopWindowController implements Browser.BrowserCallback {
      * @param radius 半径
      */
     private static void setRoundCorners(View v, int radius) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (v != null && radius > 0) {
                 v.setOutlineProvider( new RoundOutlineProvider(radius));
                 v.setClipToOutline(true);
@@ -61,13 +62,13 @@ public class PopWindowController implements Browser.BrowserCallback {
      * 重新设置浏览器窗口大小。
      * @param rootLayout Layout
      * @param browser Browser
-     * @param wutf 宽度百分比
-     * @param watf 高度百分比
+     * @param widthPercent 宽度百分比
+     * @param heightPercent 高度百分比
      */
-    private void resizeBrowser(View rootLayout, Browser browser, int wutf, int watf) {
+    private void resizeBrowser(View rootLayout, Browser browser, int widthPercent, int heightPercent) {
         ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
-        int width = layoutParams.width * wutf / 100;
-        int height = layoutParams.height * watf / 100;
+        int width = layoutParams.width * widthPercent / 100;
+        int height = layoutParams.height * heightPercent / 100;
         ViewGroup.LayoutParams params = browser.getLayoutParams();
         params.width = width;
         params.height = height;
@@ -96,9 +97,9 @@ public class PopWindowController implements Browser.BrowserCallback {
     public void onClose() {
         release();
         if (popInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_CLOSE_H5", popInfo);
+            PopWindowEventReporter.report("EVENT_POP_CLOSE_H5", popInfo);
         } else if (splashInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_CLOSE_H5", splashInfo);
+            PopWindowEventReporter.report("EVENT_SP_CLOSE_H5", splashInfo);
         }
     }
 
@@ -169,9 +170,9 @@ public class PopWindowController implements Browser.BrowserCallback {
     @Override
     public void onInstallYyb() {
         if (popInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_INSTALL_YYB", popInfo);
+            PopWindowEventReporter.report("EVENT_POP_INSTALL_YYB", popInfo);
         } else if (splashInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_INSTALL_YYB", splashInfo);
+            PopWindowEventReporter.report("EVENT_SP_INSTALL_YYB", splashInfo);
         }
     }
 
@@ -182,9 +183,9 @@ public class PopWindowController implements Browser.BrowserCallback {
     public void onStopAutoClose() {
         autoCloseEnabled = false;
         if (popInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_POP_STOP_AUTO", popInfo);
+            PopWindowEventReporter.report("EVENT_POP_STOP_AUTO", popInfo);
         } else if (splashInfo != null) {
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_STOP_AUTO", splashInfo);
+            PopWindowEventReporter.report("EVENT_SP_STOP_AUTO", splashInfo);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
 
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter;
+
 class SplashAutoCloseRunnable implements Runnable {
 
     final SplashAutoCloseTask task;
@@ -15,7 +17,7 @@ class SplashAutoCloseRunnable implements Runnable {
     public void run() {
         if (task.controller.autoCloseEnabled) {
             task.controller.release();
-            com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_CLOSE_AUTO", task.splashInfo);
+            PopWindowEventReporter.report("EVENT_SP_CLOSE_AUTO", task.splashInfo);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.view;
 import android.view.View;
 
 import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.bridge.entity.SplashEntity;
+import com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter;
 
 class SplashCloseClickListener implements View.OnClickListener {
 
@@ -21,6 +22,6 @@ class SplashCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         controller.release();
-        com.tencent.gameadsdk.sdk.impl.modules.modulepopwindow.report.PopWindowEventReporter.report("EVENT_SP_CLOSE", splashInfo);
+        PopWindowEventReporter.report("EVENT_SP_CLOSE", splashInfo);
     }
 }
