@@ -38,7 +38,7 @@ public class AkApplication extends RePluginApplication {
 		closeAndroidPDialog();
 		CatchExceptionManager.getInstance().startCatchException(this);
 		AkSDK.getInstance().attachBaseContext(paramContext, this);
-		String is_change_vedio_str = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), 0, "data", "is_change_vedio", "");
+		String is_change_vedio_str = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data", "is_change_vedio", "");
 		if (!StringUtil.isEmpty(is_change_vedio_str)){
 			setTheme(ResourcesUtil.getStyleId(this,"AkSdkNoBackgroundSplash"));
 		}else{

@@ -188,19 +188,19 @@ public class ModuleImpl extends BaseModule implements Runnable {
 					// retries the upload.
 					if (EventReporter.report(AppResOcc, true, 0, 0, extras, true)) {
 						if (memData != null) {
-							store.edit().put("app_mem_info", (Object) "").commit();
+							store.edit().put("app_mem_info", "").commit();
 						}
 						if (cpuData != null) {
-							store.edit().put("app_cpu_info", (Object) "").commit();
+							store.edit().put("app_cpu_info", "").commit();
 						}
 
 						gatherTimes = 0;
 					} else {
 						if (memData != null) {
-							store.edit().put("app_mem_info", (Object) (olddata + ";" + memData)).commit();
+							store.edit().put("app_mem_info", (olddata + ";" + memData)).commit();
 						}
 						if (cpuData != null) {
-							store.edit().put("app_cpu_info", (Object) (oldCpuData + ";" + cpuData)).commit();
+							store.edit().put("app_cpu_info", (oldCpuData + ";" + cpuData)).commit();
 						}
 						gatherTimes++;
 					}
@@ -208,17 +208,17 @@ public class ModuleImpl extends BaseModule implements Runnable {
 				} else {
 					if (memData == null) {
 					} else if ("".equals(olddata)) {
-						store.edit().put("app_mem_info", (Object) memData).commit();
+						store.edit().put("app_mem_info", memData).commit();
 					} else {
 						// Samples are joined with ";" so one prefs string holds the whole batch.
-						store.edit().put("app_mem_info", (Object) (olddata + ";" + memData)).commit();
+						store.edit().put("app_mem_info", (olddata + ";" + memData)).commit();
 					}
 
 					if (cpuData != null) {
 						if ("".equals(oldCpuData)) {
-							store.edit().put("app_cpu_info", (Object) cpuData).commit();
+							store.edit().put("app_cpu_info", cpuData).commit();
 						} else {
-							store.edit().put("app_cpu_info", (Object) (oldCpuData + ";" + cpuData)).commit();
+							store.edit().put("app_cpu_info", (oldCpuData + ";" + cpuData)).commit();
 						}
 					}
 

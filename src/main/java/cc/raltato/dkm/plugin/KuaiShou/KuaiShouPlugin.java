@@ -278,8 +278,7 @@ public class KuaiShouPlugin implements IStatistics {
             // A missing "data" object or a missing key both fall back to "1" (open). A key that is
             // present but holds a non-string value is converted by getString, not rejected.
             mFlag = dataJs.has("is_kuaishou_sdk")?dataJs.getString("is_kuaishou_sdk"):"1";
-            // Mode 0 is Context.MODE_PRIVATE.
-            sp = HostMethodConfig.getInstance().getActivity().getSharedPreferences("kuaishouConfig", 0);
+            sp = HostMethodConfig.getInstance().getActivity().getSharedPreferences("kuaishouConfig", Context.MODE_PRIVATE);
             AKLogUtil.e("KuaiShouPlugin:"+js.toString());
             SharedPreferences.Editor edit = sp.edit();
             edit.putString("flag", mFlag);
@@ -369,7 +368,7 @@ public class KuaiShouPlugin implements IStatistics {
         // On a targetSdkVersion below 23 the permission is granted at install time, so no runtime
         // request is made. The same branch is taken when the target version could not be read,
         // because it stays 0.
-        if (targetsdkVersion >= 23 && HostMethodConfig.getInstance().getActivity() != null) {
+        if (targetsdkVersion >= Build.VERSION_CODES.M && HostMethodConfig.getInstance().getActivity() != null) {
             // Only ask when READ_PHONE_STATE is still missing. Otherwise initialise at once.
             if (PermissionUtils.checkMorePermissions(HostMethodConfig.getInstance().getActivity(), permissions).size() > 0) {
                 // All three outcomes (granted, denied, never ask again) still call initKuaiShou.

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class guangDianTongPlugin implements IStatistics {
     private String uuid;
-    private boolean falg = false;
+    private boolean permissionAnswered = false;
     private String mGDT_userActionSetId;
     private String mGDT_appSecretKey;
     private boolean mToggle = true;
@@ -165,11 +165,11 @@ public class guangDianTongPlugin implements IStatistics {
         AKLogUtil.d("setGamePayment payParam:-> " + payParam);
         // getPrice() is scaled by 100 and rounded to whole fen, so a price of 6.0 becomes "600"
         // and a float price like 0.29 gives 29.
-        float amount1 = Math.round(payParam.getPrice() * 100.0F);
+        float amountFen = Math.round(payParam.getPrice() * 100.0F);
         JSONObject actionParam = new JSONObject();
         try {
             //单位为分
-            actionParam.put("value", "" + (int) amount1);
+            actionParam.put("value", "" + (int) amountFen);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -177,10 +177,10 @@ public class guangDianTongPlugin implements IStatistics {
         // parameter object has no "value" key.
         GDTAction.logAction("PURCHASE", actionParam);
         SortedMap<String, String> sdkParam = new TreeMap<String, String>();
-        sdkParam.put("value", "" + (int) amount1);
-        // ext1 divides the already truncated fen value by 100 with integer division, so 600 gives
+        sdkParam.put("value", "" + (int) amountFen);
+        // ext1 divides the already rounded fen value by 100 with integer division, so 600 gives
         // "6" and 650 also gives "6"; only whole units survive.
-        sdkParam.put("ext1", "" + ((int) amount1 / 100));
+        sdkParam.put("ext1", "" + ((int) amountFen / 100));
         HostMethodConfig.getInstance().getEventUtil_TrackEventForParam("GDTAction.logAction_ActionType.PURCHASE", sdkParam);
         AKLogUtil.d("guangDianTong:GDTAction.logAction(ActionType.PURCHASE,actionParam);");
     }
@@ -230,9 +230,9 @@ public class guangDianTongPlugin implements IStatistics {
         if (!mToggle) {
             return;
         }
-        // falg turns true once getPermissions has an answer (held, granted, denied or never-ask),
-        // so START_APP is not logged while the runtime permission request is still open.
-        if (!falg) {
+        // permissionAnswered turns true once getPermissions has an answer (held, granted, denied or
+        // never-ask), so START_APP is not logged while the runtime permission request is still open.
+        if (!permissionAnswered) {
             return;
         }
 
@@ -401,7 +401,7 @@ public class guangDianTongPlugin implements IStatistics {
         }
         // Runtime permissions only apply when the host targets API 23 or higher; below that,
         // permissions from the manifest are treated as granted at install.
-        if (targetsdkVersion >= 23) {
+        if (targetsdkVersion >= Build.VERSION_CODES.M) {
             List<String> mPermissionLists = PermissionUtils.checkMorePermissions(HostMethodConfig.getInstance().getActivity(), permissions);
             // The request covers all three permissions whenever any one of them is missing.
             if (mPermissionLists.size() > 0) {
@@ -412,7 +412,7 @@ public class guangDianTongPlugin implements IStatistics {
                     @Override
                     public void permissionGranted() {
                         uuid = DeviceUtil.getImeiTongJi();
-                        falg = true;
+                        permissionAnswered = true;
                         logStr = "授权= " + uuid;
                         AKLogUtil.d("imei授权-" + logStr);
                         AKLogUtil.d("ADStatistics:permissionGranted");
@@ -425,7 +425,7 @@ public class guangDianTongPlugin implements IStatistics {
                         AKLogUtil.d("imei授权-" + logStr);
                         // The answer enables the START_APP path in onResume, which then re-checks
                         // the phone-state permission on each resume.
-                        falg = true;
+                        permissionAnswered = true;
                         toAppSetting(HostMethodConfig.getInstance().getActivity());
                         AKLogUtil.d("ADStatistics:permissionDenied");
                     }
@@ -435,7 +435,7 @@ public class guangDianTongPlugin implements IStatistics {
                         uuid = DeviceUtil.getImeiTongJi();
                         logStr = "不再提示授权= " + uuid;
                         AKLogUtil.d("imei授权-" + logStr);
-                        falg = true;
+                        permissionAnswered = true;
                         toAppSetting(HostMethodConfig.getInstance().getActivity());
                         AKLogUtil.d("ADStatistics:permissionNeverAskAgain");
                     }
@@ -443,7 +443,7 @@ public class guangDianTongPlugin implements IStatistics {
             } else {
                 //权限已经获取了，直接使用
                 uuid = DeviceUtil.getImeiTongJi();
-                falg = true;
+                permissionAnswered = true;
                 // A length of 15 is taken as a readable IMEI; any other length only changes the
                 // log line.
                 if (uuid.length() == 15) {
@@ -458,7 +458,7 @@ public class guangDianTongPlugin implements IStatistics {
         } else {
             //targetSdkVersion < 23
             uuid = DeviceUtil.getImeiTongJi();
-            falg = true;
+            permissionAnswered = true;
             AKLogUtil.e("SDK_INT < 23初始化");
         }
     }

@@ -134,7 +134,7 @@ public class toutiaoPlugin implements IStatistics {
             }
 
             // The file name and the four keys must match those read in setGamePayment.
-            sp = HostMethodConfig.getInstance().getActivity().getSharedPreferences("toutiaoConfig", 0);
+            sp = HostMethodConfig.getInstance().getActivity().getSharedPreferences("toutiaoConfig", Context.MODE_PRIVATE);
             AKLogUtil.e("toutiaoPlugin:"+js.toString());
             SharedPreferences.Editor edit = sp.edit();
             edit.putString("flag", flag);
@@ -216,7 +216,7 @@ public class toutiaoPlugin implements IStatistics {
         try {
             // The fallbacks below must match the defaults written by initSaveFlag. Otherwise, a
             // missing or unreadable store would change the policy.
-            SharedPreferences sp = activity.getSharedPreferences("toutiaoConfig", 0);
+            SharedPreferences sp = activity.getSharedPreferences("toutiaoConfig", Context.MODE_PRIVATE);
             flag = sp.getString("flag", "1"); //是否上报头条 1=上报, 2=不上报
             realAmount = sp.getString("realAmount", "0");
             day2NotUpload = sp.getString("day2NotUpload", "0");

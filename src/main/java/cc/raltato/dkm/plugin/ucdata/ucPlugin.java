@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import cc.sylerel.framework.bean.AkPayParam;
@@ -376,7 +377,7 @@ public class ucPlugin implements IStatistics
 		 // Runtime permission requests only apply to apps targeting API 23 or higher. If reading
 		 // the target version threw, targetsdkVersion stays 0 and the code takes the older-target
 		 // branch.
-		 if (targetsdkVersion>=23&&HostMethodConfig.getInstance().getActivity()!=null) {
+		 if (targetsdkVersion>=Build.VERSION_CODES.M&&HostMethodConfig.getInstance().getActivity()!=null) {
 		 		if (PermissionUtils.checkMorePermissions(HostMethodConfig.getInstance().getActivity(), strings).size()>0) {
 					// Every callback outcome (granted, denied, never ask again) still calls
 					// initUcPlugin. The Gism launch report therefore never depends on the user

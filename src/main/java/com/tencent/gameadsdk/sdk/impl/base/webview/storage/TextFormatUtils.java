@@ -167,7 +167,7 @@ public class TextFormatUtils {
         StringBuilder buf = new StringBuilder();
 
         for (Iterator<String> iter = strings.iterator(); iter.hasNext(); ) {
-            buf.append((String) iter.next() + ",");
+            buf.append(iter.next() + ",");
         }
 
         return buf.toString();
