@@ -54,7 +54,7 @@ public abstract class AbstractIPublicImpl extends IPublic.Stub {
 	}
 
 	@Override
-	public void OnlineMessage(String paramJSONObject) throws RemoteException {
+	public void OnlineMessage(String jsonInfo) throws RemoteException {
 		
 	}
 
@@ -129,22 +129,22 @@ public abstract class AbstractIPublicImpl extends IPublic.Stub {
 	}
 
 	@Override
-	public void onLoginInter(String paramJSONObject) throws RemoteException {
+	public void onLoginInter(String jsonInfo) throws RemoteException {
 		
 	}
 
 	@Override
-	public void onLoginBtn(String paramJSONObject) throws RemoteException {
+	public void onLoginBtn(String jsonInfo) throws RemoteException {
 		
 	}
 
 	@Override
-	public void onRegisterInter(String paramJSONObject) throws RemoteException {
+	public void onRegisterInter(String jsonInfo) throws RemoteException {
 		
 	}
 
 	@Override
-	public void onRegisterBtn(String paramJSONObject) throws RemoteException {
+	public void onRegisterBtn(String jsonInfo) throws RemoteException {
 		
 	}
 
@@ -162,12 +162,12 @@ public abstract class AbstractIPublicImpl extends IPublic.Stub {
 	}
 
 	@Override
-	public void loginSuccess(String paramJSONObject) throws RemoteException {
+	public void loginSuccess(String jsonInfo) throws RemoteException {
 		
 	}
 
 	@Override
-	public void registerSuccess(String paramJSONObject) throws RemoteException {
+	public void registerSuccess(String jsonInfo) throws RemoteException {
 		
 	}
 
@@ -177,7 +177,7 @@ public abstract class AbstractIPublicImpl extends IPublic.Stub {
 	}
 
 	@Override
-	public void initSuccessData(String paramJSONObject) throws RemoteException {
+	public void initSuccessData(String jsonInfo) throws RemoteException {
 		
 	}
 
@@ -224,7 +224,7 @@ public abstract class AbstractIPublicImpl extends IPublic.Stub {
 		
 	}
 	@Override
-	public void initStyle(String paramJSONObject) throws RemoteException {
+	public void initStyle(String jsonInfo) throws RemoteException {
 		
 	}
 
@@ -238,11 +238,11 @@ public abstract class AbstractIPublicImpl extends IPublic.Stub {
 	}
 
     @Override
-    public void dkmChangePasswordByPhoneSuccess(String paramJSONObject, String userName) throws RemoteException {
+    public void dkmChangePasswordByPhoneSuccess(String jsonInfo, String userName) throws RemoteException {
     }
 
     @Override
-    public void dkmChangePasswordByOldSuccess(String paramJSONObject, String userName) throws RemoteException {
+    public void dkmChangePasswordByOldSuccess(String jsonInfo, String userName) throws RemoteException {
     }
 
     @Override

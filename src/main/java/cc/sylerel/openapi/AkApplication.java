@@ -33,11 +33,11 @@ import java.util.TreeMap;
 
 public class AkApplication extends RePluginApplication {
 	@Override
-	protected void attachBaseContext(Context paramContext) {
-		super.attachBaseContext(paramContext);
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		closeAndroidPDialog();
 		CatchExceptionManager.getInstance().startCatchException(this);
-		AkSDK.getInstance().attachBaseContext(paramContext, this);
+		AkSDK.getInstance().attachBaseContext(base, this);
 		String is_change_vedio_str = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data", "is_change_vedio", "");
 		if (!StringUtil.isEmpty(is_change_vedio_str)){
 			setTheme(ResourcesUtil.getStyleId(this,"AkSdkNoBackgroundSplash"));

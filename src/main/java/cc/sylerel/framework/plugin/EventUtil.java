@@ -39,12 +39,12 @@ public class EventUtil {
         // only in the user fallback and logging.
         dkmHttp.SdkEventLogForParam(params,roleparam,"event","",eventIds,user_id,user_name,new dkmHttp.HttpCallback() {
             @Override
-            public void onSuccess(JSONObject paramJSONObject) {
+            public void onSuccess(JSONObject response) {
                 AKLogUtil.e("数据上报成功");
             }
 
             @Override
-            public void onFail(JSONObject paramJSONObject) {
+            public void onFail(JSONObject response) {
                 AKLogUtil.e("数据上报失败");
             }
 
@@ -87,12 +87,12 @@ public class EventUtil {
         }
         dkmHttp.SdkEventLogForParam(params, roleparam, "event", "", eventIds, user_id,user_name, new dkmHttp.HttpCallback() {
             @Override
-            public void onSuccess(JSONObject paramJSONObject) {
+            public void onSuccess(JSONObject response) {
                 AKLogUtil.d("数据上报成功");
             }
 
             @Override
-            public void onFail(JSONObject paramJSONObject) {
+            public void onFail(JSONObject response) {
                 AKLogUtil.d("数据上报失败");
             }
 

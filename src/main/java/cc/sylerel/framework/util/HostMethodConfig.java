@@ -167,10 +167,10 @@ public class HostMethodConfig {
 			Method method = cls.getMethod("getResultCallback");
 			Method method_getInst = cls.getMethod("getInstance");
 			Object Obj=method_getInst.invoke(null);
-			Object Obj1 = method.invoke(Obj);//激活该方法,取得结果回调
+			Object resultCallback = method.invoke(Obj);//激活该方法,取得结果回调
 			Class inter = Class.forName("cc.sylerel.framework.callback.AkResultCallback");
-			Method method2 = inter.getMethod("onResult",new Class[]{int.class,JSONObject.class});
-			method2.invoke(Obj1,new Object[]{ExitSDK,object});//激活该方法,传参
+			Method onResult = inter.getMethod("onResult",new Class[]{int.class,JSONObject.class});
+			onResult.invoke(resultCallback,new Object[]{ExitSDK,object});//激活该方法,传参
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

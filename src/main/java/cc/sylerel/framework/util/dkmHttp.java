@@ -20,9 +20,9 @@ public class dkmHttp {
 	public static String Key3 = "";
 
 	public interface HttpCallback {
-		void onSuccess(JSONObject paramJSONObject);
+		void onSuccess(JSONObject response);
 
-		void onFail(JSONObject paramJSONObject);
+		void onFail(JSONObject response);
 
 		void onMessage(String msg);
 

@@ -184,30 +184,30 @@ public class IPublicImpl extends AbstractIPublicImpl {
 	}
 
 	@Override
-	public void onLoginInter(String paramJSONObject) throws RemoteException {
+	public void onLoginInter(String jsonInfo) throws RemoteException {
 		for (IStatistics plugin : AkSDK.getInstance().getPlugins()) {
-			plugin.onLoginInter(paramJSONObject);
+			plugin.onLoginInter(jsonInfo);
 		}
 	}
 
 	@Override
-	public void onLoginBtn(String paramJSONObject) throws RemoteException {
+	public void onLoginBtn(String jsonInfo) throws RemoteException {
 		for (IStatistics plugin : AkSDK.getInstance().getPlugins()) {
-			plugin.onLoginBtn(paramJSONObject);
+			plugin.onLoginBtn(jsonInfo);
 		}
 	}
 
 	@Override
-	public void onRegisterInter(String paramJSONObject) throws RemoteException {
+	public void onRegisterInter(String jsonInfo) throws RemoteException {
 		for (IStatistics plugin : AkSDK.getInstance().getPlugins()) {
-			plugin.onRegisterInter(paramJSONObject);
+			plugin.onRegisterInter(jsonInfo);
 		}
 	}
 
 	@Override
-	public void onRegisterBtn(String paramJSONObject) throws RemoteException {
+	public void onRegisterBtn(String jsonInfo) throws RemoteException {
 		for (IStatistics plugin : AkSDK.getInstance().getPlugins()) {
-			plugin.onRegisterBtn(paramJSONObject);
+			plugin.onRegisterBtn(jsonInfo);
 		}
 	}
 
@@ -218,12 +218,12 @@ public class IPublicImpl extends AbstractIPublicImpl {
 
 	/** The login answer carries the user as "userId" and "userName". */
 	@Override
-	public void loginSuccess(String paramJSONObject) throws RemoteException {
+	public void loginSuccess(String jsonInfo) throws RemoteException {
 		try {
-			JSONObject user = new JSONObject(paramJSONObject);
+			JSONObject user = new JSONObject(jsonInfo);
 			DkmUserModel.setLoginUserInfo(new DkmUserInfo(user.optString("userId"), user.optString("userName")));
 		} catch (Exception e) {
-			AKLogUtil.e("IPublicImpl: bad login info " + paramJSONObject);
+			AKLogUtil.e("IPublicImpl: bad login info " + jsonInfo);
 		}
 	}
 }

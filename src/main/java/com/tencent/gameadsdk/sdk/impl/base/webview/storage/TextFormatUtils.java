@@ -381,18 +381,18 @@ public class TextFormatUtils {
             for (String line : lines) {
                 if (null != line) {
                     String trimmed = line.trim();
-                    int b = 0;
+                    int start = 0;
                     // After trim() there are no leading spaces left, so b stays 0 and this loop
                     // does not change the text.
                     for (int i = 0; i < trimmed.length(); ++i) {
                         if (trimmed.charAt(i) == ' ') {
-                            b = i + 1;
+                            start = i + 1;
                         } else {
                             break;
                         }
                     }
-                    if (b < trimmed.length()) {
-                        trimmed = trimmed.substring(b);
+                    if (start < trimmed.length()) {
+                        trimmed = trimmed.substring(start);
                     }
 
                     result += trimmed + '\n';
@@ -409,16 +409,16 @@ public class TextFormatUtils {
         String result = null;
         if (null != str) {
             String trimmed = str.trim();
-            int b = 0;
+            int start = 0;
             for (int i = 0; i < trimmed.length(); ++i) {
                 if (trimmed.charAt(i) == ' ') {
-                    b = i + 1;
+                    start = i + 1;
                 } else {
                     break;
                 }
             }
-            if (b < trimmed.length()) {
-                trimmed = trimmed.substring(b);
+            if (start < trimmed.length()) {
+                trimmed = trimmed.substring(start);
             }
 
             result = trimmed;
