@@ -29,11 +29,11 @@ public final class RunInfoLoader {
 		}
 
 		// Only the first type-8 record is read.
-		DbRecord bean = eventList.get(0);
-		if (bean == null) {
+		DbRecord record = eventList.get(0);
+		if (record == null) {
 			return null;
 		}
-		Object obj = Utils.deserialize(bean.data);
+		Object obj = Utils.deserialize(record.data);
 
 		if (!RunInfoBean.class.isInstance(obj)) {
 			return null;
@@ -41,7 +41,7 @@ public final class RunInfoLoader {
 			RunInfoBean ret = RunInfoBean.class.cast(obj);
 			if (ret != null) {
 				// The cid is carried over so that the next save refers to this record.
-				ret.setCid(bean.cid);
+				ret.setCid(record.cid);
 			}
 
 			return ret;

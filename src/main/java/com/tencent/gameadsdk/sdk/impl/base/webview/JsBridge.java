@@ -485,7 +485,7 @@ public class JsBridge {
 
     public void setClipboardUiThread(Uri uri, int seqId, String method, String callbackStr) {
         String value = uri.getQueryParameter("content");
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(
                     Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
@@ -536,7 +536,7 @@ public class JsBridge {
     public void getClipboardUiThread(Uri uri, int seqId, String method, String callbackStr) {
         String value = "";
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(
                     Context.CLIPBOARD_SERVICE);
